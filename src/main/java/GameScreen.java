@@ -570,7 +570,7 @@ public final class GameScreen
             {
                 return j;
             }
-            DataInputStream datainputstream = new DataInputStream("".getClass().getResourceAsStream((new StringBuffer()).append("/res/l").append(i).toString()));
+            DataInputStream datainputstream = new DataInputStream(GameScreen.class.getResourceAsStream((new StringBuffer()).append("/res/l").append(i).toString()));
             World.loadLevel(datainputstream);
             datainputstream.close();
             // Set only after the level file was read, so levelIndex names the last level actually

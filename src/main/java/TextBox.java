@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
  * Each item is a char array: a six-char header (height, wrap width, text length, line-table start
  * and end, type) followed by the text.
  */
-public class PagedTextList
+public class TextBox
 {
 	// Any other item type is used as the line separator character.
 	public final static int		TYPE_LINE_BREAKS	= 0x00;
@@ -33,11 +33,15 @@ public class PagedTextList
 						maxScrollOffset, selectedIndex, lineHeight;
 	Font			font;
 	
-	boolean 		layoutDirty, center, scrollable;
+	boolean 		layoutDirty, centered, scrollable;
 	
 	char 			itemType	;
 								
-	int				pageHeight, align;
+	int				visibleHeight, anchor;
+	/**
+	 * Sideways text scroll of the selected row, in pixels; moving the selection resets it.
+	 */
+	int				scrollPos;
 	
 	int[] 			scrollRect;
 	int 			touchMode, capacity , itemCount;
@@ -49,7 +53,7 @@ public class PagedTextList
 	int				startPtr;
 	
 	
-	public PagedTextList() {
+	public TextBox() {
 	}
 
 	/**
@@ -58,7 +62,7 @@ public class PagedTextList
 	 */
 	int cell[], cols;
 
-	public PagedTextList(int itemCount, int cols, Font font) {
+	public TextBox(int itemCount, int cols, Font font) {
 		scrollRect = new int[6];
 		charBuffer = new char[256];
 		this.capacity = itemCount;
@@ -77,12 +81,12 @@ public class PagedTextList
 		contentHeight = 0;
 		scrollOffset = 0;
 		maxScrollOffset = 0;
-		pageHeight = 0;
-		align = Graphics.TOP | Graphics.LEFT;
-		center = true;
+		visibleHeight = 0;
+		anchor = Graphics.TOP | Graphics.LEFT;
+		centered = true;
 		layoutDirty = true;
 		// '\0' equals TYPE_LINE_BREAKS, so new items break on CR and LF by default.
-		setSeparator('\0');
+		setBullet('\0');
 	}
 
 	public void setBounds(int x, int y, int width, int height, int scrollbarWidth) {
@@ -93,7 +97,7 @@ public class PagedTextList
 		this.height = height;
 	}
 
-	public void setBoundsFromArray(int[] rect, int spacing) {
+	public void setBoundsFrom(int[] rect, int spacing) {
 		scrollbarWidth = 27 ;
 		left = rect[0];
 		top = rect[1];
@@ -101,15 +105,15 @@ public class PagedTextList
 		height = rect[3];
 	}
 
-	public void scrollBy(int y) {
-		setScrollOffset(scrollOffset + y);
+	public void scroll(int y) {
+		setOffset(scrollOffset + y);
 	}
 
-	public void pageBy(int count) {
-		setScrollOffset(scrollOffset + pageHeight );
+	public void nextPage(int count) {
+		setOffset(scrollOffset + visibleHeight );
 	}
 
-	public void setScrollOffset(int y) {
+	public void setOffset(int y) {
 		if (y < 0) {
 			scrollOffset = 0;
 		}else if (y > maxScrollOffset) {
@@ -128,7 +132,7 @@ public class PagedTextList
 			return;
 		}
 		if (selectedIndex == -1) {
-			setScrollOffset(0);
+			setOffset(0);
 			return;
 		}
 		int y = -scrollOffset;
@@ -136,18 +140,18 @@ public class PagedTextList
 			y += items[i][HEADER_HEIGHT];
 		}
 		if (y < 0) {
-			scrollBy(y);
+			scroll(y);
 		}else {
 			// y is the item's top relative to the view; scroll up when it is above, otherwise down
 			// just enough to bring its bottom to the view's bottom.
 			y -= (height - items[selectedIndex][HEADER_HEIGHT]);
 			if (y > 0) {
-				scrollBy(y);
+				scroll(y);
 			}
 		}
 	}
 
-	public boolean isValidOffset(int offset) {
+	public boolean hasOffset(int offset) {
 		return (offset >= 0) && (offset <= maxScrollOffset);
 	}
 
@@ -180,7 +184,7 @@ public class PagedTextList
 		return oldIndex;
 	}
 
-	public int getSelectedIndex() {
+	public int getSelected() {
 		return selectedIndex;
 	}
 
@@ -199,11 +203,11 @@ public class PagedTextList
 		cell[y + (cols * index)] = value;
 	}
 
-	public void setDefaultAlignment(int align) {
-		this.align = Graphics.TOP | Graphics.HCENTER;
+	public void setAlignment(int anchor) {
+		this.anchor = Graphics.TOP | Graphics.HCENTER;
 	}
 
-	public int addString(final String s) {
+	public int setText(final String s) {
 		int length = allocateItem(s == null ? 0 : s.length());
 
 		int index = 0;
@@ -244,11 +248,11 @@ public class PagedTextList
 		return length;
 	}
 
-	public void setSeparator(char sep) {
+	public void setBullet(char sep) {
 		itemType = sep;
 	}
 
-	protected void recalculate() {
+	protected void layout() {
 		contentHeight = 0;
 		for (int i = 0; i < itemCount; i++) {
 			contentHeight += items[i][HEADER_HEIGHT];
@@ -257,13 +261,13 @@ public class PagedTextList
 		// gives ((349/100)-1)*100 = 200.
 		maxScrollOffset = contentHeight - height;
 
-		if (pageHeight > 0) {
-			maxScrollOffset = (((contentHeight + pageHeight - 1) / pageHeight) - 1) * pageHeight;
+		if (visibleHeight > 0) {
+			maxScrollOffset = (((contentHeight + visibleHeight - 1) / visibleHeight) - 1) * visibleHeight;
 		}
 		if (maxScrollOffset < 0) {
 			maxScrollOffset = 0;
 		}
-		setScrollOffset(scrollOffset);
+		setOffset(scrollOffset);
 		scrollable = (contentHeight > 0) && (maxScrollOffset > 0);
 		layoutDirty = false;
 	}
@@ -353,7 +357,7 @@ public class PagedTextList
 			}
 			numLines = (ptr - start) >> 1;
 		}else {
-			charBuffer[startPtr] = 0;
+			charBuffer[startPtr] = HEADER_LENGTH;
 			charBuffer[startPtr + 1] = textLength;
 			numLines = 1;
 		}
@@ -367,7 +371,7 @@ public class PagedTextList
 
 	public void paint(Graphics g, boolean menuSetup) {
 		if (layoutDirty) {
-			recalculate();
+			layout();
 		}
 		
 		g.setClip(left, top, width, height + 8);
@@ -376,16 +380,16 @@ public class PagedTextList
 		final int width_ = width - scrollbarWidth;
 		
 		int x_ = x;
-		if ((align & Graphics.HCENTER) != 0) {
+		if ((anchor & Graphics.HCENTER) != 0) {
 			x_ += (width_ >> 1);
-		}else if ((align & Graphics.RIGHT) != 0) {
+		}else if ((anchor & Graphics.RIGHT) != 0) {
 			x_ += width_;
 		}
 
 		final int bottom = top + height;
 		int y = top - scrollOffset;
 		// Content shorter than the view is centred vertically.
-		if (center && (height > contentHeight)) {
+		if (centered && (height > contentHeight)) {
 			y += ((height - contentHeight) >> 1);
 		}
 
@@ -393,7 +397,7 @@ public class PagedTextList
 			final int h = items[i][HEADER_HEIGHT];
 			// Items whose bottom is above the view are skipped but still advance y.
 			if (((y + h) > top)) {
-				paintItem(i, g, x_, y, align, selectedIndex == i, menuSetup);
+				paintItem(i, g, x_, y, anchor, selectedIndex == i, menuSetup);
 				if ((GameScreen.menuIndex == 6) && (selectedIndex == i)) 
 					g.setColor(0xD7DFF3);
 			}
@@ -474,15 +478,15 @@ public class PagedTextList
 		item[HEADER_HEIGHT] = (char) (((item[HEADER_END] - item[HEADER_LINES]) >> 1) * lineHeight);
 	}
 
-	protected int itemAt(int px, int py) {
+	protected int indexAt(int px, int py) {
 		if (layoutDirty) {
-			recalculate();
+			layout();
 		}
 		final int width_ = width - scrollbarWidth;
 		
 		final int bottom = top + height;
 		int y = top - scrollOffset, h;
-		if (center && (height > contentHeight)) {
+		if (centered && (height > contentHeight)) {
 			y += ((height - contentHeight) >> 1);
 		}
 
@@ -512,7 +516,7 @@ public class PagedTextList
 				if ((GameScreen.gameState != 6)
 						&& (GameScreen.gameState != 8)
 						) {
-					scrollBy(down ? (4) : (-4));
+					scroll(down ? (4) : (-4));
 				}else {
 					setSelectedIndex(selectedIndex + (down  ? (1) : (-1)), false);
 				}

@@ -2,7 +2,7 @@
  * Static rule tables. Each table is built once by its builder method when
  * the interface is initialised.
  */
-public interface GameTables {
+public interface ItemData {
 
     /**
      * Interface fields are implicitly public, static and final, and they are set in textual order
@@ -14,20 +14,20 @@ public interface GameTables {
     short[][] LEVEL_TABLE = buildLevelTable();
     short[][] BIT_PAIR_TABLE = buildBitPairTable();
     short[][] ENTRY_TABLE = buildEntryTable();
-    short[] CUMULATIVE_TABLE = buildCumulativeTable();
+    short[] expTable = buildCumulativeTable();
     // Three lists of indices; the third combines most of the first two with a few extra values.
-    short[][] INDEX_LISTS = {{1, 2, 3, 4, 20, 136, 21, 32, 33, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 22, 23, 24,
+    short[][] shops = {{1, 2, 3, 4, 20, 136, 21, 32, 33, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 22, 23, 24,
             25, 26, 27, 28, 29, 30, 31},
             {43, 44, 45, 46, 47, 48, 49, 50, 51, 57, 58, 59, 60, 61, 62, 63, 64, 65, 66, 67, 68},
             {55, 1, 2, 3, 4, 20, 136, 21, 32, 33, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 22, 23, 24, 25,
             26, 27, 28, 29, 30, 31, 140, 141, 43, 44, 45, 46, 47, 48, 49, 50, 51, 57, 58, 59, 60, 61, 62, 63, 64, 65,
             66, 67, 68, 56}};
     /**
-     * Every value in INDEX_LISTS is below 142, the number of records in this table. The third list
+     * Every value in shops is below 142, the number of records in this table. The third list
      * holds all of the first and second lists in their own order, as 55, the first list, 140, 141,
      * the second list, then 56. The lists are not sorted (20, 136, 21 in the first).
      */
-    short[] TRANSITION_TABLE = buildTransitionTable();
+    short[] items = buildTransitionTable();
     /**
      * Declared last, so it is assigned only after every table above has been built. Reading it
      * triggers the same one-time initialisation.
@@ -149,7 +149,7 @@ public interface GameTables {
     static short[][] buildBitPairTable() {
         final short[][] t = new short[32][];
         // Each row is a separate two-value array. Index 0 is 105 in all 32 rows, and index 1 is 1
-        // only for rows 0..3. The value 105 also appears at field 2 of many TRANSITION_TABLE
+        // only for rows 0..3. The value 105 also appears at field 2 of many items
         // records.
         t[0] = new short[]{105,  1};
         t[1] = new short[]{105,  1};
