@@ -1,7 +1,8 @@
 /**
- * What a person in the world does when the leader acts on it, before its script opens: a
- * shopkeeper opens its shop, a quest giver hands out its quest once, the old man at the end shows
- * the credits, and a foe or a guard starts a fight behind a scroll transition.
+ * What a person in the world does when the leader acts on it. A shopkeeper opens its shop at once,
+ * and its script shows when the shop closes. The others act once their script has been read: a
+ * quest giver hands out its quest, once; the old man at the end shows the credits; a foe or a
+ * guard starts a fight behind a scroll transition.
  */
 public final class Interaction
 {
@@ -10,24 +11,41 @@ public final class Interaction
     static final int SHOPKEEPER = 101;
     static final int QUEST_GIVER = 102;
     static final int OLD_MAN = 103;
-
     /**
-     * A shopkeeper's param1 is its shop, a quest giver's its quest number, and the old man's the
-     * first credits text, with param2 lines.
+     * The person whose deed waits for its script to close, or null.
      */
+    private Person waiting;
+
     void handle(Person person)
     {
+        if (person.kind == SHOPKEEPER)
+        {
+            Person.shopId = person.param1;
+            GameScreen.gotoScreen(16);
+            return;
+        }
+        waiting = person;
+    }
+
+    /**
+     * Called by World in every frame in which the leader may walk, so after the script has closed.
+     * A quest giver's param1 is its quest number; the old man's is the first credits text, with
+     * param2 lines.
+     */
+    void update()
+    {
+        Person person = waiting;
+        waiting = null;
+        if (person == null)
+        {
+            return;
+        }
         switch (person.kind)
         {
         case FOE:
         case GUARD:
             Person.pendingScene = new Scene(person);
             GameScreen.startScroll((byte) 0);
-            break;
-
-        case SHOPKEEPER:
-            Person.shopId = person.param1;
-            GameScreen.gotoScreen(16);
             break;
 
         case QUEST_GIVER:

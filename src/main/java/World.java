@@ -14,6 +14,11 @@ public final class World
      * Pixels the leader walks per frame.
      */
     private static final int SPEED = 4;
+    /**
+     * Actors of layers 0 to 2 stand in the world; layer 3 holds the interface's, such as the menu
+     * sprite's actor, which the world does not draw.
+     */
+    private static final int WORLD_LAYERS = 3;
     static boolean exitPending;
     static int exitTarget;
     static boolean inputEnabled;
@@ -152,8 +157,9 @@ public final class World
     }
 
     /**
-     * One frame of the world: the leader walks while input is on and no fight runs, the camera
-     * follows it, and the map and every active actor are drawn, lower layers first.
+     * One frame of the world: while input is on and no fight runs, a waiting interaction goes on,
+     * the leader walks and the camera follows it; then the map and every active actor are drawn,
+     * lower layers first.
      */
     static void paint(Graphics g)
     {
@@ -161,6 +167,7 @@ public final class World
         Person.nearbyPerson = null;
         if (inputEnabled && !GameScreen.inMenuOverlay)
         {
+            Person.interaction.update();
             walk(leader);
             follow(leader);
         }
@@ -178,7 +185,7 @@ public final class World
 
         }
 
-        for (int layer = 0; layer < 4; layer++)
+        for (int layer = 0; layer < WORLD_LAYERS; layer++)
         {
             for (int i = 0; i < Actor.pool.length; i++)
             {
