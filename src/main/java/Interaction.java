@@ -1,8 +1,7 @@
 /**
- * What a person in the world does when the leader acts on it. A shopkeeper opens its shop at once,
- * and its script shows when the shop closes. The others act once their script has been read: a
- * quest giver hands out its quest, once; the old man at the end shows the credits; a foe or a
- * guard starts a fight behind a scroll transition.
+ * What a person in the world does when the leader acts on it, once its script has been read: a
+ * shopkeeper opens its shop, a quest giver hands out its quest, once, the old man at the end shows
+ * the credits, and a foe or a guard starts a fight behind a scroll transition.
  */
 public final class Interaction
 {
@@ -18,19 +17,13 @@ public final class Interaction
 
     void handle(Person person)
     {
-        if (person.kind == SHOPKEEPER)
-        {
-            Person.shopId = person.param1;
-            GameScreen.gotoScreen(16);
-            return;
-        }
         waiting = person;
     }
 
     /**
      * Called by World in every frame in which the leader may walk, so after the script has closed.
-     * A quest giver's param1 is its quest number; the old man's is the first credits text, with
-     * param2 lines.
+     * A shopkeeper's param1 is its shop, a quest giver's its quest number, and the old man's the
+     * first credits text, with param2 lines.
      */
     void update()
     {
@@ -46,6 +39,11 @@ public final class Interaction
         case GUARD:
             Person.pendingScene = new Scene(person);
             GameScreen.startScroll((byte) 0);
+            break;
+
+        case SHOPKEEPER:
+            Person.shopId = person.param1;
+            GameScreen.gotoScreen(16);
             break;
 
         case QUEST_GIVER:

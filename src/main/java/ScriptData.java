@@ -8,7 +8,7 @@ public interface ScriptData
     short scripts[][] = {
         // 0: the townsperson (actor 10) in level 22
         {0, 0, 240, 10, 1, 0, 0, 241, 10, 0, 0, 0, 242, -1, 0},
-        // 1: the shopkeeper (actor 11), shown when the shop closes
+        // 1: the shopkeeper (actor 11), before the shop opens
         {0, 0, 243, 11, 1},
         // 2: the quest giver (actor 12)
         {0, 0, 244, 12, 1, 0, 0, 245, 12, 0},
