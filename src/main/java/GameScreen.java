@@ -1009,8 +1009,9 @@ public final class GameScreen
                     {
                         break;
                     }
-                    skillConfirmOpen = true;
+                    // The list layer needs at least one healing skill to show.
                     buildItemIndexes(selectedPersonObj);
+                    skillConfirmOpen = itemIndexList.length > 0;
                     break;
                 }
                 // Second layer: itemIndexList holds offsets here, so fields are read as offset +
@@ -1832,13 +1833,6 @@ public final class GameScreen
                     }
                     break;
                 }
-                if (GameCanvas.isKeyPressed(16390))
-                {
-                    // Back leaves the page for the menu list, from page 7 to entry 2.
-                    menuIndex -= 5;
-                    selectedPerson = 0;
-                    System.out.println("kkkkkkkkkkkkk");
-                }
                 if ((GameCanvas.isKeyPressed(16388) || GameCanvas.isKeyPressed(16389)) && itemIndexList.length > 0 && selectedPerson < 3)
                 {
                     useItemOpen = true;
@@ -2624,6 +2618,8 @@ public final class GameScreen
             }
             if (battleActive)
             {
+                // A back press that closes a layer of a page does not also leave the page.
+                boolean layerOpen = useItemOpen || skillConfirmOpen;
                 World.paint(g);
                 drawMainScreen(g, menuIndex);
                 if (dialogShown)
@@ -2669,10 +2665,10 @@ public final class GameScreen
                 }
                 // Inside a page, back returns from the slot picker (subMenuIndex above 5) to the
                 // system list, and otherwise to the menu list. Back is ignored while the use
-                // picker is open.
+                // picker or the skill list was open at the start of the frame.
                 if (!equipConfirmOpen)
                 {
-                    if (GameCanvas.isKeyPressed(16390) && !useItemOpen)
+                    if (GameCanvas.isKeyPressed(16390) && !layerOpen)
                     {
                         if (subMenuIndex > 5)
                         {
