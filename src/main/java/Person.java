@@ -593,9 +593,9 @@ public class Person extends Actor
 
     /**
      * Damage is power less the victim's defence, at least 1, plus the critical bonus when the
-     * critical rate's roll hits, and halved for a defending victim.
+     * critical rate's roll hits, and halved for a defending victim. A victim left without HP falls.
      */
-    private void hurt(Person victim, int power)
+    void hurt(Person victim, int power)
     {
         int damage = Math.max(1, power - victim.stats[23]);
         if (random(100) < stats[19])
@@ -610,6 +610,10 @@ public class Person extends Actor
         victim.hpChange = -damage;
         victim.mpChange = 0;
         victim.effectTimer = 8;
+        if (victim.stats[8] == 0)
+        {
+            victim.setAnimation(6, 0);
+        }
         hitFlash = true;
     }
 
