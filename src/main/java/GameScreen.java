@@ -570,6 +570,7 @@ public final class GameScreen
             {
                 return j;
             }
+            // The game's own class finds the game's resources; on a desktop JVM String's does not.
             DataInputStream datainputstream = new DataInputStream(GameScreen.class.getResourceAsStream((new StringBuffer()).append("/res/l").append(i).toString()));
             World.loadLevel(datainputstream);
             datainputstream.close();
@@ -2877,7 +2878,8 @@ public final class GameScreen
             // pendingItem and returns to the fight in actionState 2 to pick a target.
             drawPageFrame(g, menuIndex, menuIndex, menuIndex, false);
             handleScrollInput(menuList);
-            if (!GameCanvas.isKeyPressed(32772) && !GameCanvas.isKeyPressed(16389))
+            // An empty list has nothing to choose, so only back works there.
+            if (!GameCanvas.isKeyPressed(32772) && !GameCanvas.isKeyPressed(16389) || menuList.getSelected() < 0)
             {
                 if (GameCanvas.isKeyPressed(16390) && !waitingFlag)
                 {

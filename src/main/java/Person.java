@@ -793,7 +793,7 @@ public class Person extends Actor
     private void place(int x, int y, boolean left)
     {
         active = true;
-        setPosition(homeX = goalX = x, homeY = goalY = y);
+        setPosition(homeX = x, homeY = y);
         facingLeft = left;
         defending = false;
         effectTimer = 0;
@@ -868,7 +868,6 @@ public class Person extends Actor
         }
         else
         {
-            foe.active = true;
             foe.place(foeX, foeY, false);
         }
         partySizes[1] = 0;

@@ -221,7 +221,6 @@ public final class World
             Actor hitX = step(leader, dx, 0);
             Actor hitY = step(leader, 0, dy);
             hit = hitX != null ? hitX : hitY;
-            System.out.println("POSDBG " + leader.x + "," + leader.y);
             if (leader.animation != 1)
             {
                 leader.setAnimation(1, 0);

@@ -32,7 +32,7 @@ public class FightTest
     static void meet(int id, int dx)
     {
         Person foe = (Person) Actor.findById(id);
-        TalkTest.standAt(foe.x + dx, foe.y);
+        Phone.standAt(foe.x + dx, foe.y);
         Phone.press(dx < 0 ? Phone.RIGHT : Phone.LEFT);
         Phone.press(Phone.FIRE);
         Phone.waitFor(() -> GameScreen.inMenuOverlay && GameScreen.transitionOffset < 0);
@@ -72,8 +72,9 @@ public class FightTest
 
     /**
      * Walking into a bandit: its cry, the scroll transition, and the party and the two enemies of
-     * LEVEL_TABLE row 22 at their places. A roll of 1 to 19 then lets the party run off; play
-     * goes on with the bandit back where it stood.
+     * LEVEL_TABLE row 22 at their places. The leader knows no skill, so 技 offers nothing to
+     * choose. A roll of 1 to 19 then lets the party run off; play goes on with the bandit back
+     * where it stood.
      */
     @Test
     public void a_meetingAFoeStartsTheFightAndFleeingEndsIt() throws Exception
@@ -88,6 +89,12 @@ public class FightTest
         assertEquals(enemy.homeX, enemy.x);
         assertTrue(Person.get(0, 2).active);
         assertTrue(Person.get(0, 0).homeX > enemy.homeX);
+        ring(1);
+        Phone.waitFor(() -> GameScreen.gameState == 17);
+        Phone.press(Phone.FIRE);
+        assertEquals(17, GameScreen.gameState);
+        Phone.press(Phone.SOFT_RIGHT);
+        Phone.waitFor(() -> GameScreen.gameState == 7 && actionState() == 0);
         nextRoll(1, 19);
         ring(4);
         assertEquals(8, actionState());
@@ -191,7 +198,7 @@ public class FightTest
     @Test
     public void d_fleeingFromTheGuardFails() throws Exception
     {
-        TalkTest.standAt(470, 192);
+        Phone.standAt(470, 192);
         Phone.press(Phone.RIGHT);
         Phone.waitFor(() -> GameScreen.levelIndex == 23 && GameScreen.gameState == 7 && World.inputEnabled);
         meet(21, -10);

@@ -97,7 +97,8 @@ public class MenuTest
 
     /**
      * 物品: a medicine heals within the maximum and its count falls; a manual teaches its skill;
-     * armour that the member's kind may not wear is refused.
+     * armour that the member's kind may not wear is refused. Back closes the picker, then the
+     * page.
      */
     @Test
     public void c_itemPageUsesMedicineManualAndRefusesEquipment()
@@ -117,7 +118,10 @@ public class MenuTest
         assertEquals(28, Person.get(0, 1).getStat(3));
         assertEquals(1, Person.itemCounts[22]);
         Phone.press(Phone.SOFT_RIGHT);
+        assertEquals(7, GameScreen.menuIndex);
         Phone.press(Phone.SOFT_RIGHT);
+        assertEquals(2, GameScreen.menuIndex);
+        assertTrue(field("battleActive"));
         Phone.press(Phone.SOFT_RIGHT);
     }
 

@@ -68,9 +68,14 @@ final class Phone
      */
     static Object screenField(String name)
     {
+        return field(GameScreen.class, name);
+    }
+
+    static Object field(Class<?> owner, String name)
+    {
         try
         {
-            java.lang.reflect.Field field = GameScreen.class.getDeclaredField(name);
+            java.lang.reflect.Field field = owner.getDeclaredField(name);
             field.setAccessible(true);
             return field.get(null);
         }
@@ -91,14 +96,41 @@ final class Phone
     }
 
     /**
-     * Presses and releases keyCode, each held for three frames so the game sees it.
+     * Puts the leader at (x, y) between two frames.
+     */
+    static void standAt(int x, int y)
+    {
+        synchronized (GameCanvas.class)
+        {
+            Person.leader.setPosition(x, y);
+        }
+        frames(1);
+        endOfFrame();
+    }
+
+    /**
+     * Presses keyCode, waits until a frame has taken the press and been drawn, then releases it
+     * and lets one more frame pass.
      */
     static void press(int keyCode)
     {
         canvas.keyPressed(keyCode);
-        frames(3);
+        waitFor(() -> (Integer) field(GameCanvas.class, "queuedCount") == 0);
+        endOfFrame();
         canvas.keyReleased(keyCode);
-        frames(2);
+        frames(1);
+        endOfFrame();
+    }
+
+    /**
+     * Returns once the frame being drawn, if any, is done: the game loop draws inside a lock on
+     * GameCanvas.class.
+     */
+    static void endOfFrame()
+    {
+        synchronized (GameCanvas.class)
+        {
+        }
     }
 
     static void press(int... keyCodes)

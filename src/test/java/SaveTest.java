@@ -35,7 +35,7 @@ public class SaveTest
     public void a_saveIntoAnEmptySlotShowsItsTime()
     {
         Phone.newGame();
-        TalkTest.standAt(470, 192);
+        Phone.standAt(470, 192);
         Phone.press(Phone.RIGHT);
         Phone.waitFor(() -> GameScreen.levelIndex == 23 && GameScreen.gameState == 7 && World.inputEnabled);
         Person leader = Person.get(0, 0);

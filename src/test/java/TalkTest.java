@@ -14,12 +14,6 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TalkTest
 {
-    static void standAt(int x, int y)
-    {
-        Person.leader.setPosition(x, y);
-        Phone.frames(2);
-    }
-
     static boolean panelOpen()
     {
         return (Boolean) Phone.screenField("equipPanelOpen");
@@ -34,7 +28,7 @@ public class TalkTest
     {
         Phone.newGame();
         Person townsperson = (Person) Actor.findById(10);
-        standAt(townsperson.x, townsperson.y + 10);
+        Phone.standAt(townsperson.x, townsperson.y + 10);
         Phone.press(Phone.UP);
         assertTrue(panelOpen());
         assertFalse(World.inputEnabled);
@@ -66,7 +60,7 @@ public class TalkTest
     {
         int count = Person.itemCounts[43];
         Person pickUp = (Person) Actor.findById(14);
-        standAt(pickUp.x, pickUp.y - 10);
+        Phone.standAt(pickUp.x, pickUp.y - 10);
         Phone.press(Phone.DOWN);
         assertEquals(count + 2, Person.itemCounts[43]);
         assertTrue(GameScreen.dialogShown);
@@ -83,7 +77,7 @@ public class TalkTest
     public void c_shopBuysRefusesAndSells()
     {
         Person shopkeeper = (Person) Actor.findById(11);
-        standAt(shopkeeper.x - 20, shopkeeper.y);
+        Phone.standAt(shopkeeper.x - 16, shopkeeper.y);
         Phone.press(Phone.RIGHT);
         Phone.press(Phone.FIRE);
         Phone.waitFor(() -> GameScreen.gameState == 16);
@@ -116,7 +110,7 @@ public class TalkTest
     public void d_questGiverAddsItsQuestOnce()
     {
         Person giver = (Person) Actor.findById(12);
-        standAt(giver.x, giver.y + 10);
+        Phone.standAt(giver.x, giver.y + 10);
         Phone.press(Phone.UP, Phone.FIRE, Phone.FIRE);
         Phone.waitFor(() -> GameScreen.dialogShown);
         assertEquals(1, Person.quests.size());
@@ -135,11 +129,11 @@ public class TalkTest
     @Test
     public void e_oldManRollsTheCredits()
     {
-        standAt(470, 192);
+        Phone.standAt(470, 192);
         Phone.press(Phone.RIGHT);
         Phone.waitFor(() -> GameScreen.levelIndex == 23 && GameScreen.gameState == 7 && World.inputEnabled);
         Person oldMan = (Person) Actor.findById(20);
-        standAt(oldMan.x, oldMan.y - 10);
+        Phone.standAt(oldMan.x, oldMan.y - 10);
         Phone.press(Phone.DOWN, Phone.FIRE);
         Phone.waitFor(() -> GameScreen.creditsMode);
         assertEquals(8, GameScreen.creditLines.length);

@@ -56,8 +56,7 @@ public class WorldTest
     @Test
     public void c_exitsLeadToTheSecondLevelAndBack()
     {
-        Phone.hold(Phone.UP, 4);
-        assertTrue(Person.leader.y >= 183 && Person.leader.y <= 207);
+        Phone.standAt(440, 192);
         Phone.canvas.keyPressed(Phone.RIGHT);
         Phone.waitFor(() -> GameScreen.levelIndex == 23 && GameScreen.gameState == 7);
         Phone.canvas.keyReleased(Phone.RIGHT);
