@@ -144,22 +144,10 @@ public class Person extends Actor
      */
     static void newGame()
     {
-        for (int k = 0; k < states.length; k++)
-        {
-            for (int i = 0; i < STAT_COUNT; i++)
-            {
-                states[k][i] = i < 28 ? ItemData.LEVEL_TABLE[k][i] : 0;
-            }
-
-        }
-
         setParty(NEW_PARTY);
         for (int k = 0; k < states.length; k++)
         {
-            Person character = (Person) pool[k];
-            character.recalculate(true, true);
-            character.stats[8] = character.stats[9];
-            character.stats[13] = character.stats[14];
+            ((Person) pool[k]).setUp(ItemData.LEVEL_TABLE[k], 28);
         }
 
         for (int i = 0; i < itemCounts.length; i++)
@@ -775,19 +763,27 @@ public class Person extends Actor
         for (int i = 0; i < partySizes[1]; i++)
         {
             Person p = parties[1][i] = i == 0 ? enemy : (Person) create(enemy.kind, -1, 0, 0);
-            short row[] = ItemData.LEVEL_TABLE[enemy.param1];
-            for (int k = 0; k < STAT_COUNT; k++)
-            {
-                p.stats[k] = k < row.length ? row[k] : 0;
-            }
-
-            p.recalculate(true, true);
-            p.stats[8] = p.stats[9];
-            p.stats[13] = p.stats[14];
+            p.setUp(ItemData.LEVEL_TABLE[enemy.param1], ItemData.LEVEL_TABLE[enemy.param1].length);
             p.place(World.cameraX + w / 5, World.cameraY + h / 4 + i * h / 6, false);
         }
 
         GameScreen.setMenuOverlay(true, 0);
+    }
+
+    /**
+     * Takes the first count stats from a LEVEL_TABLE row, clears the rest, and starts with full HP
+     * and MP.
+     */
+    private void setUp(short row[], int count)
+    {
+        for (int k = 0; k < STAT_COUNT; k++)
+        {
+            stats[k] = k < count ? row[k] : 0;
+        }
+
+        recalculate(true, true);
+        stats[8] = stats[9];
+        stats[13] = stats[14];
     }
 
     private void place(int x, int y, boolean left)
