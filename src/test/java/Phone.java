@@ -152,15 +152,22 @@ final class Phone
         frames(2);
     }
 
+    /**
+     * Waits until n more frames have been drawn, or the loop has ended: GameScreen.paint counts
+     * each frame in frameCounter, so a frame has begun once it differs from its value between two
+     * frames.
+     */
     static void frames(int n)
     {
-        try
+        for (int i = 0; i < n; i++)
         {
-            Thread.sleep(n * 75L);
-        }
-        catch (InterruptedException e)
-        {
-            throw new RuntimeException(e);
+            int before;
+            synchronized (GameCanvas.class)
+            {
+                before = (Integer) screenField("frameCounter");
+            }
+            waitFor(() -> !GameCanvas.running || !screenField("frameCounter").equals(before));
+            endOfFrame();
         }
     }
 
@@ -173,7 +180,14 @@ final class Phone
             {
                 throw new AssertionError("the game did not get there in 15 s (state " + GameScreen.gameState + ")");
             }
-            frames(1);
+            try
+            {
+                Thread.sleep(10);
+            }
+            catch (InterruptedException e)
+            {
+                throw new RuntimeException(e);
+            }
         }
     }
 }

@@ -20,8 +20,9 @@ public class TalkTest
     }
 
     /**
-     * Walking into the townsperson opens its script: two lines a page, fire pages on, the speaker
-     * takes each page's pose, and the last page closes it without it opening again.
+     * Walking into the townsperson opens its script: two lines a page (how many pages the first
+     * text takes depends on the font), fire pages on, the speaker takes each page's pose, and the
+     * last page closes it without it opening again.
      */
     @Test
     public void a_talkPagesThroughTheScriptAndCloses()
@@ -35,8 +36,12 @@ public class TalkTest
         assertEquals(1, townsperson.animation);
         TextBox box = (TextBox) Phone.screenField("messageBox");
         assertFalse(box.isAtEnd());
-        Phone.press(Phone.FIRE);
+        for (int pages = 0; pages < 5 && !box.isAtEnd(); pages++)
+        {
+            Phone.press(Phone.FIRE);
+        }
         assertTrue(box.isAtEnd());
+        assertEquals(1, townsperson.animation);
         Phone.press(Phone.FIRE);
         assertEquals(0, townsperson.animation);
         Phone.press(Phone.FIRE);
