@@ -399,9 +399,10 @@ public class Person extends Actor
         stats[1] = (short) Math.min(stats[1] + exp, ItemData.expTable[30]);
         while (stats[1] >= ItemData.expTable[stats[0]])
         {
-            if (stats[0] > old && skillForLevel(stats[0]) >= 0)
+            int skillIndex = stats[0] > old ? skillForLevel(stats[0]) : -1;
+            if (skillIndex >= 0)
             {
-                learnSkill(skillForLevel(stats[0]));
+                learnSkill(skillIndex);
             }
             stats[0]++;
         }
@@ -885,11 +886,8 @@ public class Person extends Actor
         goalX = x;
         goalY = y;
         state = 0;
-        pose = 0;
-        actionTimer = 0;
+        prepareAction();
         effectTimer = 0;
-        hpChange = 0;
-        mpChange = 0;
         defending = false;
         status = -1;
         target = null;
