@@ -3018,6 +3018,7 @@ public final class GameScreen
             // Any key resumes the state that was saved when the pause began.
             if (GameCanvas.anyKeyPressed())
             {
+                pauseFlag = false;
                 changeState(lastState, 0);
             }
             break;

@@ -95,9 +95,12 @@ public class WorldTest
     @Test
     public void e_pauseDuringPlayAndResume()
     {
-        CMidlet.app.pauseApp();
-        Phone.waitFor(() -> GameScreen.gameState == 100);
-        Phone.press(Phone.FIRE);
-        Phone.waitFor(() -> GameScreen.gameState == 7);
+        for (int i = 0; i < 2; i++)
+        {
+            CMidlet.app.pauseApp();
+            Phone.waitFor(() -> GameScreen.gameState == 100);
+            Phone.press(Phone.FIRE);
+            Phone.waitFor(() -> GameScreen.gameState == 7);
+        }
     }
 }
