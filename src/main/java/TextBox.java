@@ -110,7 +110,7 @@ public class TextBox
 	}
 
 	public void nextPage(int count) {
-		setOffset(scrollOffset + visibleHeight );
+		setOffset(scrollOffset + visibleHeight * count);
 	}
 
 	public void setOffset(int y) {
@@ -196,7 +196,7 @@ public class TextBox
 		if (selectedIndex == -1) {
 			return -1;
 		}
-		return getCell(selectedIndex, 0);
+		return getCell(selectedIndex, cell);
 	}
 
 	public void setCell(int index, int y, int value) {
@@ -204,7 +204,7 @@ public class TextBox
 	}
 
 	public void setAlignment(int anchor) {
-		this.anchor = Graphics.TOP | Graphics.HCENTER;
+		this.anchor = anchor;
 	}
 
 	public int setText(final String s) {
@@ -278,6 +278,13 @@ public class TextBox
 		item[HEADER_WIDTH] = (char) width;
 		final char textLength = item[HEADER_LENGTH_];
 		int numLines;
+		// Each char can start a line, so an item needs at most textLength + 1 pairs; the buffer
+		// grows to hold them.
+		if (startPtr + ((textLength + 1) << 1) > charBuffer.length) {
+			final char[] grown = new char[charBuffer.length + ((textLength + 1) << 1)];
+			System.arraycopy(charBuffer, 0, grown, 0, startPtr);
+			charBuffer = grown;
+		}
 		if (item[HEADER_TYPE] == TYPE_LINE_BREAKS) {
 			final char[] buffer = charBuffer;
 			final int start = startPtr;

@@ -76,7 +76,8 @@ public class TalkTest
 
     /**
      * The shopkeeper's script leads into its shop: buying takes the price and adds the item, too
-     * little money is refused, selling gives half the price, and the right soft key returns.
+     * little money is refused, selling gives half the price, a sell list of every kind of item
+     * fills its 128 rows, and the right soft key returns.
      */
     @Test
     public void c_shopBuysRefusesAndSells()
@@ -104,6 +105,15 @@ public class TalkTest
         Phone.press(Phone.FIRE, Phone.FIRE);
         assertEquals(420 + ItemData.items[item * 12 + 7] / 2, Person.money);
         assertEquals(items - 1, Person.itemCounts[item]);
+        int counts[] = Person.itemCounts.clone();
+        for (int i = 1; i < counts.length; i++)
+        {
+            Person.addItem(i, 1);
+        }
+        Phone.press(Phone.RIGHT, Phone.RIGHT);
+        assertEquals(5, GameScreen.menuIndex);
+        assertEquals(128, list.itemCount);
+        System.arraycopy(counts, 0, Person.itemCounts, 0, counts.length);
         Phone.press(Phone.SOFT_RIGHT);
         Phone.waitFor(() -> GameScreen.gameState == 7);
     }
