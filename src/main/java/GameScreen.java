@@ -2218,6 +2218,7 @@ public final class GameScreen
             RecordStore recordstore;
             if ((recordstore = RecordStore.openRecordStore("timesave", true)).getNumRecords() == 0)
             {
+                recordstore.closeRecordStore();
                 return;
             }
             try
@@ -3212,7 +3213,7 @@ public final class GameScreen
             for (int i = 0; i < count; i++)
             {
                 soundData[i] = new byte[soundSizes[i]];
-                datainputstream.read(soundData[i], 0, soundData[i].length);
+                datainputstream.readFully(soundData[i]);
             }
 
             datainputstream.close();
@@ -3971,9 +3972,10 @@ public final class GameScreen
             {
                 if (dialogStep == 0)
                 {
-                    // Key 32769 pages through choiceTextA two entries at a time. After the last
-                    // page the turn is marked as read, and the first turn moves on to turn 1.
-                    if (GameCanvas.isKeyPressed(32769) && (choiceScroll += 2) >= choiceTextA.length)
+                    // Key 32769 pages through choiceTextA two entries at a time; with no text the
+                    // first press ends it. After the last page the turn is marked as read, and the
+                    // first turn moves on to turn 1.
+                    if (GameCanvas.isKeyPressed(32769) && (choiceTextA == null || (choiceScroll += 2) >= choiceTextA.length))
                     {
                         choiceScroll = 0;
                         choiceTable[turnCounter][1] = 1;
@@ -4708,8 +4710,10 @@ public final class GameScreen
                     }
                     if (Person.rewardCount > 0)
                     {
+                        // The first pair is given here, so stage 1 is skipped.
                         rewardIndex = 2;
                         applyItemEffectReward(2, 2);
+                        targetIndex++;
                         break;
                     }
                     targetIndex += 2;

@@ -237,6 +237,61 @@ public class FightTest
         Phone.waitFor(() -> GameScreen.gameState == 4);
     }
 
+    /**
+     * Drops without money: the first item pair follows the experience, and each drop is given
+     * once.
+     */
+    @Test
+    public void f_dropsWithoutMoneyAreGivenOnce()
+    {
+        Phone.newGame();
+        meet(13, -10);
+        short entries[][] = new short[2][], rows[][] = new short[2][];
+        for (int i = 0; i < 2; i++)
+        {
+            Person enemy = Person.get(1, i);
+            enemy.addStat(8, 1 - enemy.getStat(8));
+            short entry[] = entries[i] = ItemData.ENTRY_TABLE[enemy.stats[1]];
+            rows[i] = entry.clone();
+            entry[1] = 0;
+            entry[4] = 100;
+        }
+        try
+        {
+            int money = Person.money;
+            int counts[] = Person.itemCounts.clone();
+            ring(0);
+            Phone.waitFor(() -> actionState() == 2);
+            Phone.press(Phone.FIRE);
+            Phone.waitFor(() -> acting() == 1 && actionState() == 0);
+            ring(0);
+            Phone.waitFor(() -> actionState() == 2);
+            Phone.press(Phone.FIRE);
+            Phone.waitFor(() -> actionState() == 7);
+            assertTrue(Person.rewardCount > 2);
+            while (GameScreen.inMenuOverlay)
+            {
+                Phone.press(Phone.FIRE);
+            }
+            assertEquals(money, Person.money);
+            for (int i = 2; i < Person.rewardCount; i += 2)
+            {
+                counts[Person.rewards[i]] += Person.rewards[i + 1];
+            }
+            for (int i = 0; i < counts.length; i++)
+            {
+                assertEquals(counts[i], Person.itemCounts[i]);
+            }
+        }
+        finally
+        {
+            for (int i = 1; i >= 0; i--)
+            {
+                System.arraycopy(rows[i], 0, entries[i], 0, rows[i].length);
+            }
+        }
+    }
+
     static int partyHp()
     {
         int hp = 0;
