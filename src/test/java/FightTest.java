@@ -168,19 +168,8 @@ public class FightTest
         assertEquals(500 - 20, Person.money);
         assertEquals(100, Person.rewards[0]);
         assertEquals(50, Person.rewards[1]);
-        while (GameScreen.inMenuOverlay)
-        {
-            Phone.press(Phone.FIRE);
-        }
+        takeRewards(counts);
         assertEquals(480 + 50, Person.money);
-        for (int i = 2; i < Person.rewardCount; i += 2)
-        {
-            counts[Person.rewards[i]] += Person.rewards[i + 1];
-        }
-        for (int i = 0; i < counts.length; i++)
-        {
-            assertEquals(counts[i], Person.itemCounts[i]);
-        }
         Person leader = Person.get(0, 0);
         assertEquals(3, leader.getStat(0));
         assertEquals(33, leader.getStat(1));
@@ -269,19 +258,8 @@ public class FightTest
             Phone.press(Phone.FIRE);
             Phone.waitFor(() -> actionState() == 7);
             assertTrue(Person.rewardCount > 2);
-            while (GameScreen.inMenuOverlay)
-            {
-                Phone.press(Phone.FIRE);
-            }
+            takeRewards(counts);
             assertEquals(money, Person.money);
-            for (int i = 2; i < Person.rewardCount; i += 2)
-            {
-                counts[Person.rewards[i]] += Person.rewards[i + 1];
-            }
-            for (int i = 0; i < counts.length; i++)
-            {
-                assertEquals(counts[i], Person.itemCounts[i]);
-            }
         }
         finally
         {
@@ -289,6 +267,25 @@ public class FightTest
             {
                 System.arraycopy(rows[i], 0, entries[i], 0, rows[i].length);
             }
+        }
+    }
+
+    /**
+     * Pages through the reward dialogs and checks that each drop was added to counts once.
+     */
+    static void takeRewards(int counts[])
+    {
+        while (GameScreen.inMenuOverlay)
+        {
+            Phone.press(Phone.FIRE);
+        }
+        for (int i = 2; i < Person.rewardCount; i += 2)
+        {
+            counts[Person.rewards[i]] += Person.rewards[i + 1];
+        }
+        for (int i = 0; i < counts.length; i++)
+        {
+            assertEquals(counts[i], Person.itemCounts[i]);
         }
     }
 
