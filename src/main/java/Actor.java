@@ -13,7 +13,7 @@ public class Actor
     static Actor pool[];
     static int reserved;
     /**
-     * Per actor type (0 to 127): the index of its sprite in GameScreen.entryTable, its drawing
+     * Per actor type (0 to 127): the index of its sprite in GameScreen.sprites, its drawing
      * layer (lower layers are drawn first) and its animations. Each animation is {loop, delay,
      * frames...}: loop 1 repeats, 0 plays once; each frame shows for delay paints.
      */
@@ -121,7 +121,7 @@ public class Actor
         this.id = id;
         setPosition(x, y);
         layer = typeLayer[type];
-        sprite = GameScreen.entryTable[typeSprite[type]];
+        sprite = GameScreen.sprites[typeSprite[type]];
         GameScreen.loadImage(sprite.imageIndex);
         facingLeft = false;
         levelActor = false;

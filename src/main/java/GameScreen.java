@@ -39,25 +39,25 @@ public final class GameScreen
     static int imageCount;
     static Image images[];
     /**
-     * Bit set read from /res/cfg and tested at bit image × rowCount + level to decide which images
-     * a level loads.
+     * Bit set read from /res/cfg and tested at bit image × levelCount + level to decide which
+     * images a level loads.
      */
-    static int tileFlags[];
-    private static int entryCount;
+    static int levelImageBits[];
+    private static int spriteCount;
     /**
      * Sprites read from /res/a. The array length comes from /res/cfg, so the two files must agree.
      */
-    static Sprite entryTable[];
+    static Sprite sprites[];
     static String textTable[];
     /**
      * Scratch buffer for loadTextTable, so no text entry may be longer than 512 chars.
      */
     private static char charBuf[] = new char[512];
     /**
-     * Number of levels. It sets the rows of tileFlags and bounds World.exitTarget and the
+     * Number of levels. It sets the rows of levelImageBits and bounds World.exitTarget and the
      * level-select menu.
      */
-    static int rowCount;
+    static int levelCount;
     /**
      * -1 until a level file has been loaded.
      */
@@ -107,10 +107,10 @@ public final class GameScreen
      * drawBattle branches on it after the dialog closes.
      */
     private static int lastAction;
-    private static boolean equipPanelOpen;
-    private static int equipMenuIndex;
-    private static int equipScrollIndex;
-    static boolean inMenuOverlay;
+    private static boolean scriptOpen;
+    private static int scriptIndex;
+    private static int scriptPage;
+    static boolean inBattle;
     private static int rewardIndex;
     private static int actionState;
     /**
@@ -121,7 +121,7 @@ public final class GameScreen
     /**
      * True when the current action targets side 1 rather than the player's party.
      */
-    static boolean buyFromOther;
+    static boolean targetsEnemies;
     private static int targetIndex;
     private static Person targetPerson;
     static int chapterIndex;
@@ -193,7 +193,7 @@ public final class GameScreen
     public static String creditLines[];
     public static int creditScroll;
     private static boolean quitRequested = false;
-    private static boolean battleActive = false;
+    private static boolean menuOpen = false;
     private String mainMenuItems[] = {
         "\u89D2\u8272", "\u88C5\u5907", "\u7269\u54C1", "\u4EFB\u52A1", "\u7CFB\u7EDF"
     };
@@ -253,7 +253,7 @@ public final class GameScreen
      * and just closes the dialog. Actions 1 to 5 are applied by applyItemEffect, while 6 to 10 and
      * 12 are acted on by drawBattle once the dialog closes. Table 5 is the battle ring.
      */
-    private static short skillTable[][] = {
+    private static short optionTables[][] = {
         {
             32, 2, 21, 0
         }, {
@@ -384,16 +384,16 @@ public final class GameScreen
         try
         {
             DataInputStream datainputstream = new DataInputStream(getClass().getResourceAsStream("/res/cfg"));
-            entryTable = new Sprite[entryCount = datainputstream.readByte()];
+            sprites = new Sprite[spriteCount = datainputstream.readByte()];
             images = new Image[imageCount = datainputstream.readByte()];
-            rowCount = datainputstream.readByte();
-            tileFlags = Util.readInts(datainputstream, imageCount * rowCount);
+            levelCount = datainputstream.readByte();
+            levelImageBits = Util.readInts(datainputstream, imageCount * levelCount);
             Actor.loadData(datainputstream);
             Util.loadData(datainputstream);
             datainputstream.close();
             loadTextTable();
-            // Must run after /res/cfg is read, since entryTable's length comes from it.
-            loadEntries();
+            // Must run after /res/cfg is read, since the sprites array's length comes from it.
+            loadSprites();
             loadSounds();
             return;
         }
@@ -411,7 +411,7 @@ public final class GameScreen
      */
     public static void onPause()
     {
-        if (gameState != 100 && !pauseFlag && gameState == 7 && !battleActive)
+        if (gameState != 100 && !pauseFlag && gameState == 7 && !menuOpen)
         {
             pauseFlag = true;
             changeState(100, 0);
@@ -443,15 +443,15 @@ public final class GameScreen
     }
 
     /**
-     * Reads exactly entryTable.length sprites back to back from /res/a.
+     * Reads exactly sprites.length sprites back to back from /res/a.
      */
-    private void loadEntries() throws IOException
+    private void loadSprites() throws IOException
     {
         DataInputStream datainputstream = new DataInputStream(getClass().getResourceAsStream("/res/a"));
-        for (int i = 0; i < entryTable.length; i++)
+        for (int i = 0; i < sprites.length; i++)
         {
-            entryTable[i] = new Sprite();
-            entryTable[i].load(datainputstream);
+            sprites[i] = new Sprite();
+            sprites[i].load(datainputstream);
         }
 
         datainputstream.close();
@@ -528,55 +528,55 @@ public final class GameScreen
     }
 
     /**
-     * One step of loading level i, called once per frame by state 5 with step number j. It returns
-     * the step to continue from, and paint adds one before the next call. Step 0 resets people and
-     * jumps to 9. Steps 1 to 9 do nothing. Steps 10 to 10 + imageCount - 1 each load one image
-     * flagged for this level. The step after those reads /res/l<i> and returns 100, which state 5
-     * treats as done. Example with 4 images: steps 0, 10, 11, 12, 13, 14 (the level file), then
+     * One step of loading a level, called once per frame by state 5 with the step number. It
+     * returns the step to continue from, and paint adds one before the next call. Step 0 resets
+     * people and jumps to 9. Steps 1 to 9 do nothing. Steps 10 to 10 + imageCount - 1 each load one
+     * image flagged for this level. The step after those reads /res/l<level> and returns 100,
+     * which state 5 treats as done. Example with 4 images: steps 0, 10, 11, 12, 13, 14 (the level file), then
      * 100.
      */
-    private static int handleCommand(int i, int j)
+    private static int loadLevelStep(int level, int step)
     {
         try
         {
-            // j == -1 runs the whole sequence synchronously. Each result plus one is the next
+            // step == -1 runs the whole sequence synchronously. Each result plus one is the next
             // step, and the loop ends once a step returns 100.
-            if (j == -1)
+            if (step == -1)
             {
                 // Runs every loading step in one go
-                for (int step = 0; step <= 100; step = handleCommand(i, step), step++)
+                for (int next = 0; next <= 100; next = loadLevelStep(level, next), next++)
                 {
                 }
 
                 return 100;
             }
-            if (j == 0)
+            if (step == 0)
             {
                 Person.initAll();
                 return 9;
             }
-            if (j >= 10 && j < 10 + imageCount)
+            if (step >= 10 && step < 10 + imageCount)
             {
-                int k = j - 10;
-                // The bit index is image × rowCount + level; with 20 levels, image 3 on level 5 is
-                // bit 65.
-                if (Util.testBit(tileFlags, k * rowCount + i))
+                int image = step - 10;
+                // The bit index is image × levelCount + level; with 20 levels, image 3 on level 5
+                // is bit 65.
+                if (Util.testBit(levelImageBits, image * levelCount + level))
                 {
-                    loadImage(k);
+                    loadImage(image);
                 }
-                return j;
+                return step;
             }
-            if (j < 10 + imageCount)
+            if (step < 10 + imageCount)
             {
-                return j;
+                return step;
             }
             // The game's own class finds the game's resources; on a desktop JVM String's does not.
-            DataInputStream datainputstream = new DataInputStream(GameScreen.class.getResourceAsStream((new StringBuffer()).append("/res/l").append(i).toString()));
+            DataInputStream datainputstream = new DataInputStream(GameScreen.class.getResourceAsStream((new StringBuffer()).append("/res/l").append(level).toString()));
             World.loadLevel(datainputstream);
             datainputstream.close();
             // Set only after the level file was read, so levelIndex names the last level actually
             // loaded.
-            levelIndex = i;
+            levelIndex = level;
             return 100;
         }
         catch (Exception _ex)
@@ -2067,7 +2067,7 @@ public final class GameScreen
                 switch (subMenuIndex)
                 {
                 case 0:
-                    battleActive = false;
+                    menuOpen = false;
                     World.inputEnabled = true;
                     break;
 
@@ -2080,13 +2080,13 @@ public final class GameScreen
 
                 case 2:
                     // Turning sound on starts the music that fits the screen: index 0 while
-                    // inMenuOverlay, otherwise the level's music.
+                    // inBattle, otherwise the level's music.
                     if (!(soundEnabled = !soundEnabled))
                     {
                         stopSound();
                         break;
                     }
-                    if (inMenuOverlay)
+                    if (inBattle)
                     {
                         playSound(0, -1);
                         break;
@@ -2409,9 +2409,9 @@ public final class GameScreen
 
         case 5:
         {
-            // Loading runs one handleCommand step per frame, and the bar shows the step number out
+            // Loading runs one loadLevelStep call per frame, and the bar shows the step number out
             // of 100.
-            frameCounter = handleCommand(levelIndex, frameCounter);
+            frameCounter = loadLevelStep(levelIndex, frameCounter);
             GameCanvas.clearScreen(0);
             clipRect[0] = 0;
             clipRect[1] = 0;
@@ -2458,9 +2458,9 @@ public final class GameScreen
             break;
 
         case 7:
-            // World play. battleActive means the in-game menu is open over the world; creditsMode
+            // World play. menuOpen means the in-game menu is open over the world; creditsMode
             // shows the end credits instead.
-            if (!battleActive)
+            if (!menuOpen)
             {
                 if (!creditsMode)
                 {
@@ -2470,10 +2470,10 @@ public final class GameScreen
                         GameCanvas.clearKeys();
                     }
                     World.paint(g);
-                    // Script dialog opened by openEquipPanel. ScriptData.scripts[id] holds pages
+                    // Script dialog opened by openScript. ScriptData.scripts[id] holds pages
                     // of 5 values: the text id at +2, a speaker actor id at +3 (-1 for none), and
                     // a value passed to the speaker's setState at +4.
-                    if (equipPanelOpen)
+                    if (scriptOpen)
                     {
                         g.setColor(4269071);
                         g.fillRoundRect(2, GameCanvas.height - 74 + 2, GameCanvas.width - 4, 69, 5, 5);
@@ -2482,7 +2482,7 @@ public final class GameScreen
                         GameCanvas.resetClip(g);
                         // The "more" marker shows while the current text has further pages or
                         // further script pages follow.
-                        if (!messageBox.isAtEnd() || equipScrollIndex < ScriptData.scripts[equipMenuIndex].length - 5)
+                        if (!messageBox.isAtEnd() || scriptPage < ScriptData.scripts[scriptIndex].length - 5)
                         {
                             menuDrawer.drawFrame(g, 5, GameCanvas.centerX, dialogRect[3], false);
                         }
@@ -2492,13 +2492,13 @@ public final class GameScreen
                             {
                                 // The last page starts at length - 5; a 15-value script has pages
                                 // at 0, 5 and 10.
-                                if (equipScrollIndex == ScriptData.scripts[equipMenuIndex].length - 5)
+                                if (scriptPage == ScriptData.scripts[scriptIndex].length - 5)
                                 {
-                                    closeEquipPanel();
+                                    closeScript();
                                 }
                                 else
                                 {
-                                    equipScrollIndex += 5;
+                                    scriptPage += 5;
                                     messageBox.reset();
                                     // The message box shows two lines at a time and is laid out
                                     // again for each page.
@@ -2507,11 +2507,11 @@ public final class GameScreen
                                     dialogRect[0] = 6;
                                     dialogRect[2] = GameCanvas.width - 6;
                                     messageBox.setBounds(dialogRect[0] + 8, dialogRect[3] - dialogRect[5] + 16, dialogRect[2] - 16, menuList.lineHeight << 1, 0);
-                                    messageBox.setText(textTable[ScriptData.scripts[equipMenuIndex][equipScrollIndex + 2]]);
+                                    messageBox.setText(textTable[ScriptData.scripts[scriptIndex][scriptPage + 2]]);
                                     Person speaker;
-                                    if (ScriptData.scripts[equipMenuIndex][equipScrollIndex + 3] != -1 && (speaker = (Person) Actor.findById(ScriptData.scripts[equipMenuIndex][equipScrollIndex + 3])) != null)
+                                    if (ScriptData.scripts[scriptIndex][scriptPage + 3] != -1 && (speaker = (Person) Actor.findById(ScriptData.scripts[scriptIndex][scriptPage + 3])) != null)
                                     {
-                                        speaker.setState(110, ScriptData.scripts[equipMenuIndex][equipScrollIndex + 4], false);
+                                        speaker.setState(110, ScriptData.scripts[scriptIndex][scriptPage + 4], false);
                                     }
                                 }
                             }
@@ -2522,10 +2522,10 @@ public final class GameScreen
                         }
                         if (GameCanvas.isKeyPressed(16390))
                         {
-                            closeEquipPanel();
+                            closeScript();
                         }
                     }
-                    if (inMenuOverlay)
+                    if (inBattle)
                     {
                         drawBattle(g);
                     }
@@ -2538,12 +2538,12 @@ public final class GameScreen
                         drawScrollTransition(g);
                     }
                     // A pending exit takes priority over interaction this frame. Targets 0 to
-                    // rowCount - 1 load that level, -2 goes to state 12, and anything else goes to
-                    // the main menu.
+                    // levelCount - 1 load that level, -2 goes to state 12, and anything else goes
+                    // to the main menu.
                     if (World.exitPending)
                     {
                         World.reset();
-                        if (World.exitTarget >= 0 && World.exitTarget < rowCount)
+                        if (World.exitTarget >= 0 && World.exitTarget < levelCount)
                         {
                             levelIndex = World.exitTarget;
                             changeState(5, 0);
@@ -2558,7 +2558,7 @@ public final class GameScreen
                         break;
                     }
                     // Interaction is allowed only while no overlay, dialog or script is active.
-                    if (!inMenuOverlay && !dialogShown && !Person.scriptRunning)
+                    if (!inBattle && !dialogShown && !Person.scriptRunning)
                     {
                         if (GameCanvas.isKeyPressed(16389))
                         {
@@ -2579,7 +2579,7 @@ public final class GameScreen
                             default:
                                 System.out.println("boxx");
                                 Person.interaction.handle(Person.nearbyPerson);
-                                openEquipPanel(Person.nearbyPerson.scriptId());
+                                openScript(Person.nearbyPerson.scriptId());
                                 break;
                             }
                         }
@@ -2618,7 +2618,7 @@ public final class GameScreen
                 }
                 break;
             }
-            if (battleActive)
+            if (menuOpen)
             {
                 // A back press that closes a layer of a page does not also leave the page.
                 boolean layerOpen = useItemOpen || skillConfirmOpen;
@@ -2660,7 +2660,7 @@ public final class GameScreen
                     }
                     if (GameCanvas.isKeyPressed(16390))
                     {
-                        battleActive = false;
+                        menuOpen = false;
                         World.inputEnabled = true;
                     }
                     break;
@@ -2912,7 +2912,7 @@ public final class GameScreen
             // Targets side 1 when the entry is not an item (lastAction 8) and either harms (field
             // +0 negative) or is offset 0. Otherwise it targets the party, starting with the
             // acting member.
-            if (buyFromOther = lastAction != 8 && (ItemData.items[pendingItem] < 0 || pendingItem <= 0))
+            if (targetsEnemies = lastAction != 8 && (ItemData.items[pendingItem] < 0 || pendingItem <= 0))
             {
                 targetIndex = Person.firstIndex(1, false);
                 targetPerson = Person.get(1, targetIndex);
@@ -3001,7 +3001,7 @@ public final class GameScreen
                 // enters the saved level.
                 Person.loadProgress(saveSlotNames[saveSlot]);
                 startGame(-2, 0);
-                battleActive = false;
+                menuOpen = false;
             }
             if (GameCanvas.isKeyPressed(16390))
             {
@@ -3093,7 +3093,7 @@ public final class GameScreen
             menuDrawer = (currentWidget = Actor.create(115, -1, 0, 0)).sprite;
             if (panelDrawer == null)
             {
-                panelDrawer = entryTable[Actor.spriteIndexOf(109)];
+                panelDrawer = sprites[Actor.spriteIndexOf(109)];
             }
             loadImage(panelDrawer.imageIndex);
             menuList = new ListBox(128, menuDrawer, GameCanvas.font, GameCanvas.font);
@@ -3125,7 +3125,7 @@ public final class GameScreen
             break;
 
         case 6:
-            menuCount = rowCount;
+            menuCount = levelCount;
             break;
 
         // Opens the in-game menu over state 7 instead of switching screens. It returns before the
@@ -3138,7 +3138,7 @@ public final class GameScreen
             menuCount = 5;
             marqueeText = "";
             gameState = 7;
-            battleActive = true;
+            menuOpen = true;
             World.inputEnabled = false;
             return;
 
@@ -3167,7 +3167,7 @@ public final class GameScreen
         case 15:
         case 18:
         case 19:
-            battleActive = false;
+            menuOpen = false;
             // The alert box copies its text only on the first frame after entry.
             needsMessageInit = true;
             break;
@@ -3783,8 +3783,8 @@ public final class GameScreen
     }
 
     /**
-     * Fills the options from the (text id, action) pairs of skillTable[table] and opens the dialog
-     * with the first option selected. For example, table 3 = (35, 4), (21, 0) gives two options.
+     * Fills the options from the (text id, action) pairs of optionTables[table] and opens the
+     * dialog with the first option selected. For example, table 3 = (35, 4), (21, 0) gives two options.
      * Tables 1 and 2 show the member arrows. itemOffset is kept for applyItemEffect; for table 5
      * it holds the acting member's index instead.
      */
@@ -3792,10 +3792,10 @@ public final class GameScreen
     {
         selectedItemOffset = itemOffset;
         int i;
-        for (i = 0; i < skillTable[table].length; i += 2)
+        for (i = 0; i < optionTables[table].length; i += 2)
         {
-            dialogOptions[i >> 1] = textTable[skillTable[table][i]];
-            dialogOptionKinds[i >> 1] = (byte) skillTable[table][i + 1];
+            dialogOptions[i >> 1] = textTable[optionTables[table][i]];
+            dialogOptionKinds[i >> 1] = (byte) optionTables[table][i + 1];
         }
 
         // i ends at the table length, so i / 2 is the pair count.
@@ -3844,7 +3844,7 @@ public final class GameScreen
      * reward times moneyMultiplier. Kind 2 gives the item and count found at rewards[index] and
      * rewards[index + 1].
      */
-    private static void applyItemEffectReward(int index, int kind)
+    private static void showReward(int index, int kind)
     {
         int lineCount;
         switch (kind)
@@ -4030,7 +4030,7 @@ public final class GameScreen
             {
                 if (dialogSelection >= 0)
                 {
-                    // Maps ring positions to skillTable[5] entries: position 3 uses entry 6 and
+                    // Maps ring positions to optionTables[5] entries: position 3 uses entry 6 and
                     // position 5 uses entry 3. The order of these two checks matters; testing 5
                     // first would turn it into 3 and then into 6.
                     if (dialogSelection == 3)
@@ -4280,14 +4280,14 @@ public final class GameScreen
 
     /**
      * Opens script script in the bottom message box and blocks world input. The current input mode
-     * is saved for closeEquipPanel to restore.
+     * is saved for closeScript to restore.
      */
-    public static void openEquipPanel(int script)
+    public static void openScript(int script)
     {
-        equipPanelOpen = true;
+        scriptOpen = true;
         World.inputEnabled = false;
-        equipMenuIndex = script;
-        equipScrollIndex = 0;
+        scriptIndex = script;
+        scriptPage = 0;
         dialogRect[0] = 6;
         dialogRect[1] = 0;
         dialogRect[2] = GameCanvas.width - 6;
@@ -4302,18 +4302,18 @@ public final class GameScreen
         messageBox.centered = false;
         // First page: the text id is at +2, and the speaker at +3 is posed with setState(110,
         // value at +4).
-        messageBox.setText(textTable[ScriptData.scripts[equipMenuIndex][2]]);
+        messageBox.setText(textTable[ScriptData.scripts[scriptIndex][2]]);
         Person speaker;
-        if (ScriptData.scripts[equipMenuIndex][equipScrollIndex + 3] != -1 && (speaker = (Person) Actor.findById(ScriptData.scripts[equipMenuIndex][equipScrollIndex + 3])) != null)
+        if (ScriptData.scripts[scriptIndex][scriptPage + 3] != -1 && (speaker = (Person) Actor.findById(ScriptData.scripts[scriptIndex][scriptPage + 3])) != null)
         {
-            speaker.setState(110, ScriptData.scripts[equipMenuIndex][equipScrollIndex + 4], false);
+            speaker.setState(110, ScriptData.scripts[scriptIndex][scriptPage + 4], false);
         }
         GameCanvas.savedInputMode = GameCanvas.inputMode;
     }
 
-    private static void closeEquipPanel()
+    private static void closeScript()
     {
-        equipPanelOpen = false;
+        scriptOpen = false;
         World.inputEnabled = true;
         GameCanvas.inputMode = GameCanvas.savedInputMode;
     }
@@ -4322,9 +4322,9 @@ public final class GameScreen
      * Starts or stops the fight overlay with the first party member and actionState 0; i is not
      * used.
      */
-    public static void setMenuOverlay(boolean flag, int i)
+    public static void setBattle(boolean flag, int i)
     {
-        inMenuOverlay = flag;
+        inBattle = flag;
         rewardIndex = 0;
         actionState = 0;
         selectedPerson = 0;
@@ -4385,7 +4385,7 @@ public final class GameScreen
 
                 case 6:
                     actionState = 2;
-                    buyFromOther = true;
+                    targetsEnemies = true;
                     targetIndex = Person.firstIndex(1, false);
                     targetPerson = Person.get(1, targetIndex);
                     break;
@@ -4436,10 +4436,10 @@ public final class GameScreen
 
         case 2:
         {
-            // State 2: choose a target, on side 1 when buyFromOther is set and in the party
+            // State 2: choose a target, on side 1 when targetsEnemies is set and in the party
             // otherwise. Tapping the current target confirms it.
             int step = readDirection(0, -2, 2, 3);
-            int side = buyFromOther ? 1 : 0;
+            int side = targetsEnemies ? 1 : 0;
             if (step != 0)
             {
                 targetIndex = Person.nextIndex(side, targetIndex, step, false);
@@ -4531,7 +4531,7 @@ public final class GameScreen
                 // keeps its own pose.
                 if (ItemData.items[pendingItem + 6] == -2)
                 {
-                    int side = buyFromOther ? 1 : 0;
+                    int side = targetsEnemies ? 1 : 0;
                     for (int i = 0; i < Person.partySizes[side]; i++)
                     {
                         Person member;
@@ -4574,7 +4574,7 @@ public final class GameScreen
             // enemies are down, or passes to the next member.
             if (ItemData.items[pendingItem + 6] == -2)
             {
-                int side = buyFromOther ? 1 : 0;
+                int side = targetsEnemies ? 1 : 0;
                 for (int i = 0; i < Person.partySizes[side]; i++)
                 {
                     drawDamageNumbers(g, Person.parties[side][i], lastAction != 8 && ItemData.items[pendingItem] < 0 ? current.target.effectTimer : current.effectTimer);
@@ -4596,7 +4596,7 @@ public final class GameScreen
                     rewardIndex = 0;
                     Person.setSideAnimation(0, 7);
                     Person.finishBattle();
-                    applyItemEffectReward(rewardIndex, 0);
+                    showReward(rewardIndex, 0);
                     break;
                 }
                 current = nextPerson(false);
@@ -4699,20 +4699,20 @@ public final class GameScreen
                     if ((next = Person.nextIndex(0, rewardIndex, 1, true)) > rewardIndex)
                     {
                         rewardIndex = next;
-                        applyItemEffectReward(next, 0);
+                        showReward(next, 0);
                         advance = false;
                         break;
                     }
                     if (Person.rewards[1] > 0)
                     {
-                        applyItemEffectReward(rewardIndex, 1);
+                        showReward(rewardIndex, 1);
                         break;
                     }
                     if (Person.rewardCount > 0)
                     {
                         // The first pair is given here, so stage 1 is skipped.
                         rewardIndex = 2;
-                        applyItemEffectReward(2, 2);
+                        showReward(2, 2);
                         targetIndex++;
                         break;
                     }
@@ -4726,7 +4726,7 @@ public final class GameScreen
                     if (Person.rewardCount > 0)
                     {
                         rewardIndex = 2;
-                        applyItemEffectReward(2, 2);
+                        showReward(2, 2);
                         break;
                     }
                     targetIndex++;
@@ -4737,7 +4737,7 @@ public final class GameScreen
                 // Item rewards are (item, count) pairs starting at rewards[2].
                 if (advance && (rewardIndex += 2) < Person.rewardCount)
                 {
-                    applyItemEffectReward(rewardIndex, 2);
+                    showReward(rewardIndex, 2);
                     advance = false;
                 }
                 break;
@@ -4804,7 +4804,7 @@ public final class GameScreen
             {
                 if (lastAction != 6 && ItemData.items[pendingItem + 6] == -2)
                 {
-                    int side = buyFromOther ? 1 : 0;
+                    int side = targetsEnemies ? 1 : 0;
                     for (int i = 0; i < Person.partySizes[side]; i++)
                     {
                         Person member = Person.parties[side][i];

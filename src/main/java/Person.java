@@ -768,7 +768,7 @@ public class Person extends Actor
             p.place(World.cameraX + w / 5, World.cameraY + h / 4 + i * h / 6, false);
         }
 
-        GameScreen.setMenuOverlay(true, 0);
+        GameScreen.setBattle(true, 0);
     }
 
     /**
@@ -846,7 +846,7 @@ public class Person extends Actor
      */
     static void endBattle(boolean flag)
     {
-        GameScreen.setMenuOverlay(false, 0);
+        GameScreen.setBattle(false, 0);
         boolean won = isSideDefeated(1);
         for (int i = 0; i < partySizes[1]; i++)
         {

@@ -1,5 +1,5 @@
 /**
- * Dialogue scripts, opened by GameScreen.openEquipPanel with a person's scriptId. A script is a run
+ * Dialogue scripts, opened by GameScreen.openScript with a person's scriptId. A script is a run
  * of pages of five shorts: two unused ones, the text id, the speaking actor's id (-1 for none) and
  * the animation that the speaker plays while the page shows.
  */

@@ -72,7 +72,7 @@ public final class World
         cols = in.readShort();
         rows = in.readShort();
         groundColor = in.readInt();
-        tiles = GameScreen.entryTable[in.readByte()];
+        tiles = GameScreen.sprites[in.readByte()];
         map = new byte[cols * rows];
         in.readFully(map);
         startX = in.readShort();
@@ -165,7 +165,7 @@ public final class World
     {
         Person leader = Person.leader;
         Person.nearbyPerson = null;
-        if (inputEnabled && !GameScreen.inMenuOverlay)
+        if (inputEnabled && !GameScreen.inBattle)
         {
             Person.interaction.update();
             walk(leader);

@@ -35,7 +35,7 @@ public class FightTest
         Phone.standAt(foe.x + dx, foe.y);
         Phone.press(dx < 0 ? Phone.RIGHT : Phone.LEFT);
         Phone.press(Phone.FIRE);
-        Phone.waitFor(() -> GameScreen.inMenuOverlay && GameScreen.transitionOffset < 0);
+        Phone.waitFor(() -> GameScreen.inBattle && GameScreen.transitionOffset < 0);
     }
 
     /**
@@ -98,7 +98,7 @@ public class FightTest
         nextRoll(1, 19);
         ring(4);
         assertEquals(8, actionState());
-        Phone.waitFor(() -> !GameScreen.inMenuOverlay);
+        Phone.waitFor(() -> !GameScreen.inBattle);
         assertEquals(foeX, foe.x);
         assertTrue(foe.active);
         assertFalse(Person.get(0, 1).active);
@@ -198,7 +198,7 @@ public class FightTest
         assertTrue(GameScreen.dialogShown);
         int hp = partyHp();
         Phone.waitFor(() -> acting() == 0 && actionState() == 0);
-        assertTrue(GameScreen.inMenuOverlay);
+        assertTrue(GameScreen.inBattle);
         assertEquals(hp - 1, partyHp());
     }
 
@@ -217,7 +217,7 @@ public class FightTest
         Phone.waitFor(() -> actionState() == 2);
         Phone.press(Phone.FIRE);
         Phone.waitFor(() -> GameScreen.gameState == 12);
-        assertFalse(GameScreen.inMenuOverlay);
+        assertFalse(GameScreen.inBattle);
         Phone.press(Phone.SOFT_LEFT);
         Phone.waitFor(() -> GameScreen.gameState == 21);
         Phone.press(Phone.SOFT_RIGHT);
@@ -275,7 +275,7 @@ public class FightTest
      */
     static void takeRewards(int counts[])
     {
-        while (GameScreen.inMenuOverlay)
+        while (GameScreen.inBattle)
         {
             Phone.press(Phone.FIRE);
         }

@@ -121,7 +121,7 @@ public class MenuTest
         assertEquals(7, GameScreen.menuIndex);
         Phone.press(Phone.SOFT_RIGHT);
         assertEquals(2, GameScreen.menuIndex);
-        assertTrue(field("battleActive"));
+        assertTrue(field("menuOpen"));
         Phone.press(Phone.SOFT_RIGHT);
     }
 
@@ -152,7 +152,7 @@ public class MenuTest
         Phone.press(Phone.FIRE);
         assertFalse(field("soundEnabled"));
         Phone.press(Phone.UP, Phone.UP, Phone.FIRE);
-        assertFalse(field("battleActive"));
+        assertFalse(field("menuOpen"));
         assertTrue(World.inputEnabled);
         openPage(4);
         Phone.press(Phone.UP, Phone.FIRE);

@@ -16,7 +16,7 @@ public class TalkTest
 {
     static boolean panelOpen()
     {
-        return (Boolean) Phone.screenField("equipPanelOpen");
+        return (Boolean) Phone.screenField("scriptOpen");
     }
 
     /**

@@ -76,14 +76,14 @@ public class WorldTest
     public void d_inGameMenuOpensStepsAndCloses()
     {
         Phone.press(Phone.SOFT_LEFT);
-        assertTrue((Boolean) Phone.screenField("battleActive"));
+        assertTrue((Boolean) Phone.screenField("menuOpen"));
         assertFalse(World.inputEnabled);
         Phone.press(Phone.DOWN, Phone.DOWN);
         assertEquals(2, GameScreen.menuIndex);
         Phone.press(Phone.UP, Phone.UP, Phone.UP);
         assertEquals(4, GameScreen.menuIndex);
         Phone.press(Phone.SOFT_RIGHT);
-        assertFalse((Boolean) Phone.screenField("battleActive"));
+        assertFalse((Boolean) Phone.screenField("menuOpen"));
         int x = Person.leader.x;
         Phone.hold(Phone.LEFT, 5);
         assertTrue(Person.leader.x < x);
