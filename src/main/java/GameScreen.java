@@ -352,7 +352,7 @@ public final class GameScreen
      */
     public GameScreen()
     {
-        String s[] = {
+        String mainMenuLabels[] = {
             "\u65B0\u6E38\u620F", "\u7EE7\u7EED\u6E38\u620F", "QQ\u6E38\u620F\u4E2D\u5FC3", "\u58F0\u97F3", "\u5E2E\u52A9", "\u5173\u4E8E", "\u9000\u51FA\u6E38\u620F"
         };
         flagB = false;
@@ -383,14 +383,14 @@ public final class GameScreen
 
         try
         {
-            DataInputStream datainputstream = new DataInputStream(getClass().getResourceAsStream("/res/cfg"));
-            sprites = new Sprite[spriteCount = datainputstream.readByte()];
-            images = new Image[imageCount = datainputstream.readByte()];
-            levelCount = datainputstream.readByte();
-            levelImageBits = Util.readInts(datainputstream, imageCount * levelCount);
-            Actor.loadData(datainputstream);
-            Util.loadData(datainputstream);
-            datainputstream.close();
+            DataInputStream in = new DataInputStream(getClass().getResourceAsStream("/res/cfg"));
+            sprites = new Sprite[spriteCount = in.readByte()];
+            images = new Image[imageCount = in.readByte()];
+            levelCount = in.readByte();
+            levelImageBits = Util.readInts(in, imageCount * levelCount);
+            Actor.loadData(in);
+            Util.loadData(in);
+            in.close();
             loadTextTable();
             // Must run after /res/cfg is read, since the sprites array's length comes from it.
             loadSprites();
@@ -426,20 +426,20 @@ public final class GameScreen
      */
     private void loadTextTable() throws IOException
     {
-        DataInputStream datainputstream = new DataInputStream(getClass().getResourceAsStream("/res/t"));
-        textTable = new String[datainputstream.readShort() & 0xffff];
+        DataInputStream in = new DataInputStream(getClass().getResourceAsStream("/res/t"));
+        textTable = new String[in.readShort() & 0xffff];
         for (int i = 0; i < textTable.length; i++)
         {
-            int j = datainputstream.readShort() & 0xffff;
-            for (int k = 0; k < j; k++)
+            int length = in.readShort() & 0xffff;
+            for (int k = 0; k < length; k++)
             {
-                charBuf[k] = datainputstream.readChar();
+                charBuf[k] = in.readChar();
             }
 
-            textTable[i] = new String(charBuf, 0, j);
+            textTable[i] = new String(charBuf, 0, length);
         }
 
-        datainputstream.close();
+        in.close();
     }
 
     /**
@@ -447,21 +447,21 @@ public final class GameScreen
      */
     private void loadSprites() throws IOException
     {
-        DataInputStream datainputstream = new DataInputStream(getClass().getResourceAsStream("/res/a"));
+        DataInputStream in = new DataInputStream(getClass().getResourceAsStream("/res/a"));
         for (int i = 0; i < sprites.length; i++)
         {
             sprites[i] = new Sprite();
-            sprites[i].load(datainputstream);
+            sprites[i].load(in);
         }
 
-        datainputstream.close();
+        in.close();
     }
 
     /**
-     * Loads image i once and keeps it until unloadImage. Some levels skip the listed images even
-     * when asked, and image 0 is never loaded by this method.
+     * Loads the image once and keeps it until unloadImage. Some levels skip the listed images
+     * even when asked, and image 0 is never loaded by this method.
      */
-    public static void loadImage(int i)
+    public static void loadImage(int image)
     {
         switch (levelIndex)
         {
@@ -475,35 +475,35 @@ public final class GameScreen
         case 14:
         case 15:
         case 22:
-            if (i == 5 || i == 6)
+            if (image == 5 || image == 6)
             {
                 return;
             }
             break;
 
         case 9:
-            if (i == 5 || i == 7)
+            if (image == 5 || image == 7)
             {
                 return;
             }
             break;
 
         case 10:
-            if (i == 5 || i == 6 || i == 7)
+            if (image == 5 || image == 6 || image == 7)
             {
                 return;
             }
             break;
 
         case 13:
-            if (i == 5)
+            if (image == 5)
             {
                 return;
             }
             break;
 
         case 17:
-            if (i == 6)
+            if (image == 6)
             {
                 return;
             }
@@ -513,18 +513,18 @@ public final class GameScreen
             break;
         }
         // Already-loaded images are kept, so repeated loading steps cost nothing.
-        if (images[i] == null && i != 0)
+        if (images[image] == null && image != 0)
         {
-            images[i] = GameCanvas.loadImage((new StringBuffer()).append("/res/i").append(i).append(".png").toString());
+            images[image] = GameCanvas.loadImage((new StringBuffer()).append("/res/i").append(image).append(".png").toString());
         }
     }
 
     /**
      * Drops the reference only; the next loadImage reads the file again.
      */
-    public static void unloadImage(int i)
+    public static void unloadImage(int image)
     {
-        images[i] = null;
+        images[image] = null;
     }
 
     /**
@@ -571,15 +571,15 @@ public final class GameScreen
                 return step;
             }
             // The game's own class finds the game's resources; on a desktop JVM String's does not.
-            DataInputStream datainputstream = new DataInputStream(GameScreen.class.getResourceAsStream((new StringBuffer()).append("/res/l").append(level).toString()));
-            World.loadLevel(datainputstream);
-            datainputstream.close();
+            DataInputStream in = new DataInputStream(GameScreen.class.getResourceAsStream((new StringBuffer()).append("/res/l").append(level).toString()));
+            World.loadLevel(in);
+            in.close();
             // Set only after the level file was read, so levelIndex names the last level actually
             // loaded.
             levelIndex = level;
             return 100;
         }
-        catch (Exception _ex)
+        catch (Exception e)
         {
             // A failed step returns 0, so the next frame resumes at step 1 and retries the image
             // and level steps. Person.initAll is not repeated.
@@ -662,7 +662,7 @@ public final class GameScreen
         itemIndexList = new int[count];
         int next = 0;
         // Indexed by slotType, so slotType must be 0 to 2.
-        String s[] = {
+        String slotLabels[] = {
             "\u6B66\u5668:", "\u88C5\u5907:", "\u9970\u54C1:"
         };
         for (int j = 1; j < Person.itemCounts.length; j++)
@@ -670,7 +670,7 @@ public final class GameScreen
             if (Person.itemCounts[j] > 0 && ItemData.items[j * 12 + 6] == slotType && matchesCategory(kind, ItemData.items[j * 12 + 9]))
             {
                 itemIndexList[next++] = j;
-                System.out.println((new StringBuffer()).append(s[slotType]).append(j).append(",").append(textTable[ItemData.items[j * 12 + 4]]).toString());
+                System.out.println((new StringBuffer()).append(slotLabels[slotType]).append(j).append(",").append(textTable[ItemData.items[j * 12 + 4]]).toString());
             }
         }
 
@@ -698,9 +698,9 @@ public final class GameScreen
 
             itemIndexList = new int[count];
             int next = 0;
-            for (int i1 = 0; i1 < person.stats[29]; i1++)
+            for (int i = 0; i < person.stats[29]; i++)
             {
-                int offset = person.stats[i1 + 30] * 12;
+                int offset = person.stats[i + 30] * 12;
                 System.out.println(offset);
                 if (ItemData.items[offset] > 0)
                 {
@@ -710,56 +710,56 @@ public final class GameScreen
 
             return;
         }
-        int j1 = 0;
+        int count = 0;
         System.out.println(Person.itemCounts.length);
-        for (int l1 = 0; l1 < Person.itemCounts.length; l1++)
+        for (int index = 0; index < Person.itemCounts.length; index++)
         {
-            if (Person.itemCounts[l1] > 0 && l1 != 0)
+            if (Person.itemCounts[index] > 0 && index != 0)
             {
                 // Here selectedPerson is the item tab. Tab 0 holds kinds 0 to 2, and tabs 1 to 3
                 // hold kind tab + 2, that is 3, 4 and 5.
                 switch (selectedPerson)
                 {
                 case 0:
-                    if (ItemData.items[l1 * 12 + 6] >= 0 && ItemData.items[l1 * 12 + 6] <= 2)
+                    if (ItemData.items[index * 12 + 6] >= 0 && ItemData.items[index * 12 + 6] <= 2)
                     {
-                        j1++;
+                        count++;
                     }
                     break;
 
                 case 1:
                 case 2:
                 case 3:
-                    if (ItemData.items[l1 * 12 + 6] == selectedPerson + 2)
+                    if (ItemData.items[index * 12 + 6] == selectedPerson + 2)
                     {
-                        j1++;
+                        count++;
                     }
                     break;
                 }
             }
         }
 
-        itemIndexList = new int[j1];
-        int i2 = 0;
-        for (int j2 = 0; j2 < Person.itemCounts.length; j2++)
+        itemIndexList = new int[count];
+        int next = 0;
+        for (int index = 0; index < Person.itemCounts.length; index++)
         {
-            if (Person.itemCounts[j2] > 0 && j2 != 0)
+            if (Person.itemCounts[index] > 0 && index != 0)
             {
                 switch (selectedPerson)
                 {
                 case 0:
-                    if (ItemData.items[j2 * 12 + 6] >= 0 && ItemData.items[j2 * 12 + 6] <= 2)
+                    if (ItemData.items[index * 12 + 6] >= 0 && ItemData.items[index * 12 + 6] <= 2)
                     {
-                        itemIndexList[i2++] = j2;
+                        itemIndexList[next++] = index;
                     }
                     break;
 
                 case 1:
                 case 2:
                 case 3:
-                    if (ItemData.items[j2 * 12 + 6] == selectedPerson + 2)
+                    if (ItemData.items[index * 12 + 6] == selectedPerson + 2)
                     {
-                        itemIndexList[i2++] = j2;
+                        itemIndexList[next++] = index;
                     }
                     break;
                 }
@@ -2172,33 +2172,33 @@ public final class GameScreen
     {
         try
         {
-            RecordStore recordstore = RecordStore.openRecordStore("timesave", true);
-            ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
-            DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);
+            RecordStore store = RecordStore.openRecordStore("timesave", true);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bytes);
             try
             {
                 for (int i = 0; i < saveTimes.length; i++)
                 {
-                    dataoutputstream.writeUTF(saveTimes[i]);
+                    out.writeUTF(saveTimes[i]);
                 }
 
             }
-            catch (Exception _ex)
+            catch (Exception e)
             {
                 System.out.println("saveTime error");
             }
-            byte data[] = bytearrayoutputstream.toByteArray();
+            byte data[] = bytes.toByteArray();
             // The first save adds the record, which a new MIDP store numbers 1; later saves
             // overwrite record 1.
-            if (recordstore.getNumRecords() == 0)
+            if (store.getNumRecords() == 0)
             {
-                recordstore.addRecord(data, 0, data.length);
+                store.addRecord(data, 0, data.length);
             }
             else
             {
-                recordstore.setRecord(1, data, 0, data.length);
+                store.setRecord(1, data, 0, data.length);
             }
-            recordstore.closeRecordStore();
+            store.closeRecordStore();
         }
         catch (Exception exception)
         {
@@ -2215,27 +2215,27 @@ public final class GameScreen
     {
         try
         {
-            RecordStore recordstore;
-            if ((recordstore = RecordStore.openRecordStore("timesave", true)).getNumRecords() == 0)
+            RecordStore store;
+            if ((store = RecordStore.openRecordStore("timesave", true)).getNumRecords() == 0)
             {
-                recordstore.closeRecordStore();
+                store.closeRecordStore();
                 return;
             }
             try
             {
-                byte record[] = recordstore.getRecord(1);
-                ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(record);
-                DataInputStream datainputstream = new DataInputStream(bytearrayinputstream);
+                byte record[] = store.getRecord(1);
+                ByteArrayInputStream bytes = new ByteArrayInputStream(record);
+                DataInputStream in = new DataInputStream(bytes);
                 for (int i = 0; i < saveTimes.length; i++)
                 {
-                    saveTimes[i] = datainputstream.readUTF();
+                    saveTimes[i] = in.readUTF();
                 }
 
             }
-            catch (Exception _ex)
+            catch (Exception e)
             {
             }
-            recordstore.closeRecordStore();
+            store.closeRecordStore();
             return;
         }
         catch (Exception exception)
@@ -2254,35 +2254,35 @@ public final class GameScreen
     {
         try
         {
-            RecordStore recordstore = RecordStore.openRecordStore((new StringBuffer()).append(slotName).append("personstate").toString(), true);
-            ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
-            DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);
+            RecordStore store = RecordStore.openRecordStore((new StringBuffer()).append(slotName).append("personstate").toString(), true);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bytes);
             try
             {
                 for (int i = 0; i < Person.states.length; i++)
                 {
                     for (int j = 0; j < Person.states[i].length; j++)
                     {
-                        dataoutputstream.writeShort(Person.states[i][j]);
+                        out.writeShort(Person.states[i][j]);
                     }
 
                 }
 
             }
-            catch (Exception _ex)
+            catch (Exception e)
             {
                 System.out.println("savepersonstate error");
             }
-            byte data[] = bytearrayoutputstream.toByteArray();
-            if (recordstore.getNumRecords() == 0)
+            byte data[] = bytes.toByteArray();
+            if (store.getNumRecords() == 0)
             {
-                recordstore.addRecord(data, 0, data.length);
+                store.addRecord(data, 0, data.length);
             }
             else
             {
-                recordstore.setRecord(1, data, 0, data.length);
+                store.setRecord(1, data, 0, data.length);
             }
-            recordstore.closeRecordStore();
+            store.closeRecordStore();
         }
         catch (Exception exception)
         {
@@ -2967,29 +2967,29 @@ public final class GameScreen
                 String slotName = saveSlotNames[saveSlot];
                 try
                 {
-                    RecordStore recordstore;
-                    if ((recordstore = RecordStore.openRecordStore((new StringBuffer()).append(slotName).append("personstate").toString(), true)).getNumRecords() != 0)
+                    RecordStore store;
+                    if ((store = RecordStore.openRecordStore((new StringBuffer()).append(slotName).append("personstate").toString(), true)).getNumRecords() != 0)
                     {
                         try
                         {
-                            byte record[] = recordstore.getRecord(1);
-                            ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(record);
-                            DataInputStream datainputstream = new DataInputStream(bytearrayinputstream);
+                            byte record[] = store.getRecord(1);
+                            ByteArrayInputStream bytes = new ByteArrayInputStream(record);
+                            DataInputStream in = new DataInputStream(bytes);
                             for (int i = 0; i < Person.states.length; i++)
                             {
                                 for (int j = 0; j < Person.states[i].length; j++)
                                 {
-                                    Person.states[i][j] = datainputstream.readShort();
+                                    Person.states[i][j] = in.readShort();
                                 }
 
                             }
 
                         }
-                        catch (Exception _ex)
+                        catch (Exception e)
                         {
                             System.out.println("loadPersonState error");
                         }
-                        recordstore.closeRecordStore();
+                        store.closeRecordStore();
                     }
                 }
                 catch (Exception exception)
@@ -3205,18 +3205,18 @@ public final class GameScreen
         try
         {
             playingSound = -1;
-            DataInputStream datainputstream = new DataInputStream(getClass().getResourceAsStream("/res/snd"));
+            DataInputStream in = new DataInputStream(getClass().getResourceAsStream("/res/snd"));
             int count;
-            sounds = new Player[count = datainputstream.readShort() & 0xffff];
+            sounds = new Player[count = in.readShort() & 0xffff];
             soundData = new byte[count][];
-            datainputstream.readInt();
+            in.readInt();
             for (int i = 0; i < count; i++)
             {
                 soundData[i] = new byte[soundSizes[i]];
-                datainputstream.readFully(soundData[i]);
+                in.readFully(soundData[i]);
             }
 
-            datainputstream.close();
+            in.close();
             return;
         }
         catch (Exception exception)
@@ -3227,24 +3227,24 @@ public final class GameScreen
     }
 
     /**
-     * Loops sound i forever; j is not used. Does nothing while sound is off. Replaying the current
+     * Loops sound index forever. Does nothing while sound is off. Replaying the current
      * clip only restarts it when it is not already started (400 is Player.STARTED). Switching
      * clips stops and closes the old player and builds a new one from the stored bytes: MIDI for
      * index 0 and below, WAV above.
      */
-    public static void playSound(int i, int j)
+    public static void playSound(int index, int unused)
     {
         int loopCount = -1;
         if (soundEnabled)
         {
             try
             {
-                if (i == playingSound && sounds[i] != null)
+                if (index == playingSound && sounds[index] != null)
                 {
-                    if (sounds[i].getState() != 400)
+                    if (sounds[index].getState() != 400)
                     {
-                        sounds[i].setLoopCount(loopCount);
-                        sounds[i].start();
+                        sounds[index].setLoopCount(loopCount);
+                        sounds[index].start();
                     }
                     return;
                 }
@@ -3253,13 +3253,13 @@ public final class GameScreen
                 {
                     sounds[playingSound].close();
                 }
-                ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(soundData[i]);
-                sounds[i] = Manager.createPlayer(bytearrayinputstream, i <= 0 ? "audio/midi" : "audio/x-wav");
-                sounds[i].realize();
-                sounds[i].setLoopCount(loopCount);
-                sounds[i].start();
-                playingSound = i;
-                bytearrayinputstream.close();
+                ByteArrayInputStream bytes = new ByteArrayInputStream(soundData[index]);
+                sounds[index] = Manager.createPlayer(bytes, index <= 0 ? "audio/midi" : "audio/x-wav");
+                sounds[index].realize();
+                sounds[index].setLoopCount(loopCount);
+                sounds[index].start();
+                playingSound = index;
+                bytes.close();
                 return;
             }
             catch (Exception exception)
@@ -3296,7 +3296,7 @@ public final class GameScreen
             sounds[playingSound].stop();
             return;
         }
-        catch (Exception _ex)
+        catch (Exception e)
         {
             return;
         }
@@ -3907,26 +3907,26 @@ public final class GameScreen
     }
 
     /**
-     * The title for quest i is text 233 + 2i, as on the quest page.
+     * The title for quest q is text 233 + 2q, as on the quest page.
      */
-    public static void showTaskUpdate(int i)
+    public static void showTaskUpdate(int quest)
     {
         dialogTitle = "\u4EFB\u52A1\u66F4\u65B0";
-        dialogOptions[0] = textTable[233 + (i << 1)];
+        dialogOptions[0] = textTable[233 + (quest << 1)];
         showDialog(1, dialogTitle, -1, false, -1);
     }
 
-    public static void showMessage(String s)
+    public static void showMessage(String text)
     {
-        dialogOptions[0] = s;
+        dialogOptions[0] = text;
         showDialog(1, null, -1, false, -1);
     }
 
-    public static void showTwoLineMessage(String s, String s1, String s2)
+    public static void showTwoLineMessage(String title, String line1, String line2)
     {
-        dialogOptions[0] = s1;
-        dialogOptions[1] = s2;
-        showDialog(2, s, 0, false, -1);
+        dialogOptions[0] = line1;
+        dialogOptions[1] = line2;
+        showDialog(2, title, 0, false, -1);
     }
 
     /**
@@ -4319,12 +4319,11 @@ public final class GameScreen
     }
 
     /**
-     * Starts or stops the fight overlay with the first party member and actionState 0; i is not
-     * used.
+     * Starts or stops the fight overlay with the first party member and actionState 0.
      */
-    public static void setBattle(boolean flag, int i)
+    public static void setBattle(boolean active, int unused)
     {
-        inBattle = flag;
+        inBattle = active;
         rewardIndex = 0;
         actionState = 0;
         selectedPerson = 0;
@@ -4942,11 +4941,11 @@ public final class GameScreen
     }
 
     /**
-     * Copies s into the message box only on the first frame after needsMessageInit, so later calls
-     * with other text still show the first text. s1 and s2 are drawn at the bottom left and right;
-     * flag is not used.
+     * Copies text into the message box only on the first frame after needsMessageInit, so later
+     * calls with other text still show the first text. leftLabel and rightLabel are drawn at the
+     * bottom left and right; flag is not used.
      */
-    private static void drawAlertBox(Graphics g, String s, String s1, String s2, boolean flag)
+    private static void drawAlertBox(Graphics g, String text, String leftLabel, String rightLabel, boolean flag)
     {
         if (needsMessageInit)
         {
@@ -4958,29 +4957,29 @@ public final class GameScreen
             messageBox.setBounds(10, 10, GameCanvas.width - 20, GameCanvas.height - messageBox.lineHeight - 20, 10);
             messageBox.reset();
             messageBox.setAlignment(17);
-            messageBox.setText(s);
+            messageBox.setText(text);
         }
         GameCanvas.clearScreen(0);
         g.setColor(16777215);
         messageBox.paint(g, false);
         GameCanvas.resetClip(g);
-        if (s1 != null)
+        if (leftLabel != null)
         {
-            g.drawString(s1, 2, GameCanvas.height - messageBox.lineHeight, 20);
+            g.drawString(leftLabel, 2, GameCanvas.height - messageBox.lineHeight, 20);
         }
-        if (s2 != null)
+        if (rightLabel != null)
         {
-            g.drawString(s2, GameCanvas.width - 2, GameCanvas.height - messageBox.lineHeight, 24);
+            g.drawString(rightLabel, GameCanvas.width - 2, GameCanvas.height - messageBox.lineHeight, 24);
         }
     }
 
     /**
-     * i is an item offset (index × 12); a name id of -1 gives an empty string.
+     * offset is an item offset (index × 12); a name id of -1 gives an empty string.
      */
-    public static String getItemName(int i)
+    public static String getItemName(int offset)
     {
         short nameId;
-        if ((nameId = ItemData.items[i + 4]) == -1)
+        if ((nameId = ItemData.items[offset + 4]) == -1)
         {
             return "";
         }
@@ -4988,28 +4987,28 @@ public final class GameScreen
     }
 
     /**
-     * Lists fields +0 to +3 of the record at offset i, each nonzero one with its statLabels[0]
+     * Lists fields +0 to +3 of the record at offset, each nonzero one with its statLabels[0]
      * prefix and a + for positive values. Fields {0, 5, -3, 0} give "] +5  { -3  ".
      */
-    public static String getItemStats(int i)
+    public static String getItemStats(int offset)
     {
-        StringBuffer stringbuffer = new StringBuffer(30);
-        for (int j = 0; j < 4; j++)
+        StringBuffer stats = new StringBuffer(30);
+        for (int field = 0; field < 4; field++)
         {
             short value;
-            if ((value = ItemData.items[i + j]) != 0)
+            if ((value = ItemData.items[offset + field]) != 0)
             {
-                stringbuffer.append(statLabels[0][j]);
+                stats.append(statLabels[0][field]);
                 if (value > 0)
                 {
-                    stringbuffer.append("+");
+                    stats.append("+");
                 }
-                stringbuffer.append(value);
-                stringbuffer.append("  ");
+                stats.append(value);
+                stats.append("  ");
             }
         }
 
-        return stringbuffer.toString();
+        return stats.toString();
     }
 
     /**
