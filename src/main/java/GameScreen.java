@@ -515,7 +515,7 @@ public final class GameScreen
         // Already-loaded images are kept, so repeated loading steps cost nothing.
         if (images[image] == null && image != 0)
         {
-            images[image] = GameCanvas.loadImage((new StringBuffer()).append("/res/i").append(image).append(".png").toString());
+            images[image] = GameCanvas.loadImage("/res/i" + image + ".png");
         }
     }
 
@@ -571,7 +571,7 @@ public final class GameScreen
                 return step;
             }
             // The game's own class finds the game's resources; on a desktop JVM String's does not.
-            DataInputStream in = new DataInputStream(GameScreen.class.getResourceAsStream((new StringBuffer()).append("/res/l").append(level).toString()));
+            DataInputStream in = new DataInputStream(GameScreen.class.getResourceAsStream("/res/l" + level));
             World.loadLevel(in);
             in.close();
             // Set only after the level file was read, so levelIndex names the last level actually
@@ -670,7 +670,7 @@ public final class GameScreen
             if (Person.itemCounts[j] > 0 && ItemData.items[j * 12 + 6] == slotType && matchesCategory(kind, ItemData.items[j * 12 + 9]))
             {
                 itemIndexList[next++] = j;
-                System.out.println((new StringBuffer()).append(slotLabels[slotType]).append(j).append(",").append(textTable[ItemData.items[j * 12 + 4]]).toString());
+                System.out.println(slotLabels[slotType] + j + "," + textTable[ItemData.items[j * 12 + 4]]);
             }
         }
 
@@ -841,12 +841,12 @@ public final class GameScreen
             short atkBonus;
             if ((atkBonus = ItemData.items[person.getStat(rowIndex + 2) * 12 + 2]) != 0)
             {
-                g.drawString((new StringBuffer()).append("\u653B\u51FB+").append(atkBonus).toString(), 15, baseY + 39 + rowIndex * 23 + 2, 0);
+                g.drawString("\u653B\u51FB+" + atkBonus, 15, baseY + 39 + rowIndex * 23 + 2, 0);
             }
             short critBonus;
             if ((critBonus = ItemData.items[person.getStat(rowIndex + 2) * 12 + 1]) != 0)
             {
-                g.drawString((new StringBuffer()).append("\u66B4\u51FB+").append(critBonus).toString(), 15, baseY + 39 + rowIndex * 23 + 2 + GameCanvas.font.getHeight(), 0);
+                g.drawString("\u66B4\u51FB+" + critBonus, 15, baseY + 39 + rowIndex * 23 + 2 + GameCanvas.font.getHeight(), 0);
             }
             break;
         }
@@ -856,7 +856,7 @@ public final class GameScreen
             short defBonus;
             if ((defBonus = ItemData.items[person.getStat(rowIndex + 2) * 12 + 3]) != 0)
             {
-                g.drawString((new StringBuffer()).append("\u9632\u5FA1+").append(defBonus).toString(), 15, baseY + 39 + rowIndex * 23 + 2, 0);
+                g.drawString("\u9632\u5FA1+" + defBonus, 15, baseY + 39 + rowIndex * 23 + 2, 0);
             }
             break;
         }
@@ -866,12 +866,12 @@ public final class GameScreen
             short atkBonus;
             if ((atkBonus = ItemData.items[person.getStat(rowIndex + 2) * 12 + 2]) != 0)
             {
-                g.drawString((new StringBuffer()).append("\u653B\u51FB+").append(atkBonus).toString(), 15, baseY + 39 + rowIndex * 23 + 2, 0);
+                g.drawString("\u653B\u51FB+" + atkBonus, 15, baseY + 39 + rowIndex * 23 + 2, 0);
             }
             short defBonus;
             if ((defBonus = ItemData.items[person.getStat(rowIndex + 2) * 12 + 3]) != 0)
             {
-                g.drawString((new StringBuffer()).append("\u9632\u5FA1+").append(defBonus).toString(), 15, baseY + 39 + rowIndex * 23 + 2 + GameCanvas.font.getHeight(), 0);
+                g.drawString("\u9632\u5FA1+" + defBonus, 15, baseY + 39 + rowIndex * 23 + 2 + GameCanvas.font.getHeight(), 0);
             }
             break;
         }
@@ -951,24 +951,24 @@ public final class GameScreen
                             int rowY = boxY + 5 + rowHeight;
                             int lineWidth = GameCanvas.width - 40;
                             g.setColor(4396288);
-                            g.drawString((new StringBuffer()).append("\u7B49\u7EA7: ").append(selectedPersonObj.getStat(0)).toString(), 20, rowY, 36);
-                            g.drawString((new StringBuffer()).append("\u91D1\u94B1: ").append(Person.money).toString(), 20, rowY + rowHeight, 36);
-                            g.drawString((new StringBuffer()).append("\u653B\u51FB: ").append(selectedPersonObj.getStat(18)).toString(), 20, rowY + (rowHeight << 1), 36);
-                            g.drawString((new StringBuffer()).append("\u9632\u5FA1: ").append(selectedPersonObj.getStat(23)).toString(), 20, rowY + rowHeight * 3, 36);
+                            g.drawString("\u7B49\u7EA7: " + selectedPersonObj.getStat(0), 20, rowY, 36);
+                            g.drawString("\u91D1\u94B1: " + Person.money, 20, rowY + rowHeight, 36);
+                            g.drawString("\u653B\u51FB: " + selectedPersonObj.getStat(18), 20, rowY + (rowHeight << 1), 36);
+                            g.drawString("\u9632\u5FA1: " + selectedPersonObj.getStat(23), 20, rowY + rowHeight * 3, 36);
                             g.setColor(7946012);
                             g.drawLine(20, rowY + 2, lineWidth + 20, rowY + 2);
                             g.drawLine(20, rowY + 2 + rowHeight, lineWidth + 20, rowY + 2 + rowHeight);
                             g.drawLine(20, rowY + 2 + (rowHeight << 1), lineWidth + 20, rowY + 2 + (rowHeight << 1));
                             g.drawLine(20, rowY + 2 + rowHeight * 3, lineWidth + 20, rowY + 2 + rowHeight * 3);
                             int bottomY = GameCanvas.height - rowHeight * 3;
-                            String hpText = (new StringBuffer()).append(selectedPersonObj.getStat(8)).append("/").append(selectedPersonObj.getStat(9)).toString();
+                            String hpText = selectedPersonObj.getStat(8) + "/" + selectedPersonObj.getStat(9);
                             g.setColor(4396288);
-                            g.drawString((new StringBuffer()).append("\u4F53\u529B: ").append(hpText).toString(), 10, bottomY, 36);
-                            String mpText = (new StringBuffer()).append(selectedPersonObj.getStat(13)).append("/").append(selectedPersonObj.getStat(14)).toString();
-                            g.drawString((new StringBuffer()).append("\u771F\u6C14: ").append(mpText).toString(), 10, bottomY + rowHeight, 36);
+                            g.drawString("\u4F53\u529B: " + hpText, 10, bottomY, 36);
+                            String mpText = selectedPersonObj.getStat(13) + "/" + selectedPersonObj.getStat(14);
+                            g.drawString("\u771F\u6C14: " + mpText, 10, bottomY + rowHeight, 36);
                             // Past the end of expTable, the next-level figure shows 0.
-                            String expText = (new StringBuffer()).append(selectedPersonObj.getStat(1)).append("/").append(selectedPersonObj.getStat(0) >= ItemData.expTable.length ? 0 : (int) ItemData.expTable[selectedPersonObj.getStat(0)]).toString();
-                            g.drawString((new StringBuffer()).append("\u7ECF\u9A8C: ").append(expText).toString(), 10, bottomY + (rowHeight << 1), 36);
+                            String expText = selectedPersonObj.getStat(1) + "/" + (selectedPersonObj.getStat(0) >= ItemData.expTable.length ? 0 : ItemData.expTable[selectedPersonObj.getStat(0)]);
+                            g.drawString("\u7ECF\u9A8C: " + expText, 10, bottomY + (rowHeight << 1), 36);
                             g.setColor(7946012);
                             g.drawLine(10, bottomY + 1, lineWidth + 10, bottomY + 1);
                             g.drawLine(10, bottomY + rowHeight, lineWidth + 10, bottomY + rowHeight);
@@ -1021,9 +1021,9 @@ public final class GameScreen
                 {
                     int headerHeight = GameCanvas.font.getHeight() + 6;
                     fillRoundBox(g, 0, 0, GameCanvas.width, headerHeight, 10577963);
-                    String mpText = (new StringBuffer()).append(selectedPersonObj.getStat(13)).append("/").append(selectedPersonObj.getStat(14)).toString();
+                    String mpText = selectedPersonObj.getStat(13) + "/" + selectedPersonObj.getStat(14);
                     g.setColor(4396288);
-                    g.drawString((new StringBuffer()).append("\u771F\u6C14: ").append(mpText).toString(), 5, 3, 0);
+                    g.drawString("\u771F\u6C14: " + mpText, 5, 3, 0);
                     int rowHeight;
                     // Rows are at least 19 px tall, and taller when the font needs it.
                     int listHeight = (rowHeight = GameCanvas.font.getHeight() + 2 > 19 ? GameCanvas.font.getHeight() + 2 : 19) * 3 + 8;
@@ -1065,7 +1065,7 @@ public final class GameScreen
                     fillRoundBox(g, 0, descY, GameCanvas.width, GameCanvas.height - descY, 10577963);
                     g.setColor(16771209);
                     // listCursor + listScroll must index an entry of itemIndexList here.
-                    String desc = (new StringBuffer()).append(" \u771F\u6C14:").append(ItemData.items[itemIndexList[listCursor + listScroll] + 7]).append(",").append(textTable[ItemData.items[itemIndexList[listCursor + listScroll] + 5]]).toString();
+                    String desc = " \u771F\u6C14:" + ItemData.items[itemIndexList[listCursor + listScroll] + 7] + "," + textTable[ItemData.items[itemIndexList[listCursor + listScroll] + 5]];
                     int line = 0;
                     int lineX = 0;
                     // Wraps by pixel width. Each character is drawn at lineX modulo the line
@@ -1333,15 +1333,15 @@ public final class GameScreen
                             {
                                 if (atkBonus > 0 && defBonus > 0)
                                 {
-                                    bonusText = (new StringBuffer()).append("\u653B\u51FB+").append(atkBonus).append(" \u9632\u5FA1+").append(defBonus).toString();
+                                    bonusText = "\u653B\u51FB+" + atkBonus + " \u9632\u5FA1+" + defBonus;
                                 }
                                 else if (atkBonus > 0)
                                 {
-                                    bonusText = (new StringBuffer()).append("\u653B\u51FB+").append(atkBonus).toString();
+                                    bonusText = "\u653B\u51FB+" + atkBonus;
                                 }
                                 else if (defBonus > 0)
                                 {
-                                    bonusText = (new StringBuffer()).append("\u9632\u5FA1+").append(defBonus).toString();
+                                    bonusText = "\u9632\u5FA1+" + defBonus;
                                 }
                             }
                             g.drawLine(10, 52 + (GameCanvas.font.getHeight() + 4) * (index - listScroll + 1) - 4, GameCanvas.width - 10, 52 + (GameCanvas.font.getHeight() + 4) * (index - listScroll + 1) - 4);
@@ -1446,7 +1446,7 @@ public final class GameScreen
                     {
                         int offset = itemIndexList[index] * 12;
                         g.drawString(textTable[ItemData.items[offset + 4]], GameCanvas.height > 220 ? 66 : 17, listY + 28 + row * 24, 36);
-                        g.drawString((new StringBuffer()).append("*").append(Person.itemCounts[itemIndexList[index]]).toString(), 208 * GameCanvas.width / 240, listY + 28 + row * 24, 40);
+                        g.drawString("*" + Person.itemCounts[itemIndexList[index]], 208 * GameCanvas.width / 240, listY + 28 + row * 24, 40);
                     }
                     index++;
                     row++;
@@ -1462,27 +1462,27 @@ public final class GameScreen
                     switch (ItemData.items[offset + 6])
                     {
                     case 0:
-                        stats = (new StringBuffer()).append("\u66B4\u51FB\u7387:").append(ItemData.items[offset + 10]).append(",\u66B4\u51FB:+").append(ItemData.items[offset + 11]).append(",\u653B\u51FB:+").append(ItemData.items[offset + 2]).append(",\u4EF7\u683C:").append(ItemData.items[offset + 7]).toString();
+                        stats = "\u66B4\u51FB\u7387:" + ItemData.items[offset + 10] + ",\u66B4\u51FB:+" + ItemData.items[offset + 11] + ",\u653B\u51FB:+" + ItemData.items[offset + 2] + ",\u4EF7\u683C:" + ItemData.items[offset + 7];
                         break;
 
                     case 1:
-                        stats = (new StringBuffer()).append("\u9632\u5FA1:+").append(ItemData.items[offset + 3]).append(",\u4EF7\u683C:").append(ItemData.items[offset + 7]).toString();
+                        stats = "\u9632\u5FA1:+" + ItemData.items[offset + 3] + ",\u4EF7\u683C:" + ItemData.items[offset + 7];
                         break;
 
                     case 2:
-                        stats = (new StringBuffer()).append("\u9632\u5FA1\u529B:+").append(ItemData.items[offset + 3]).append(",\u66B4\u51FB\u7387:").append(ItemData.items[offset + 10]).append(",\u66B4\u51FB:+").append(ItemData.items[offset + 11]).append(",\u653B\u51FB:+").append(ItemData.items[offset + 2]).append(",\u4EF7\u683C:").append(ItemData.items[offset + 7]).toString();
+                        stats = "\u9632\u5FA1\u529B:+" + ItemData.items[offset + 3] + ",\u66B4\u51FB\u7387:" + ItemData.items[offset + 10] + ",\u66B4\u51FB:+" + ItemData.items[offset + 11] + ",\u653B\u51FB:+" + ItemData.items[offset + 2] + ",\u4EF7\u683C:" + ItemData.items[offset + 7];
                         break;
 
                     case 3:
                         if (ItemData.items[offset] > 0)
                         {
-                            stats = (new StringBuffer()).append(stats).append("\u8840:+").append(ItemData.items[offset]).toString();
+                            stats = stats + "\u8840:+" + ItemData.items[offset];
                         }
                         if (ItemData.items[offset + 1] > 0)
                         {
-                            stats = (new StringBuffer()).append(stats).append("\u771F\u6C14:+").append(ItemData.items[offset + 1]).toString();
+                            stats = stats + "\u771F\u6C14:+" + ItemData.items[offset + 1];
                         }
-                        stats = (new StringBuffer()).append(stats).append("\u4EF7\u683C:").append(ItemData.items[offset + 7]).toString();
+                        stats = stats + "\u4EF7\u683C:" + ItemData.items[offset + 7];
                         break;
 
                     default:
@@ -1493,7 +1493,7 @@ public final class GameScreen
                     String text;
                     if (ItemData.items[descIndex] != -1)
                     {
-                        text = (new StringBuffer()).append(textTable[ItemData.items[descIndex]]).append(stats).toString();
+                        text = textTable[ItemData.items[descIndex]] + stats;
                     }
                     else
                     {
@@ -1753,7 +1753,7 @@ public final class GameScreen
                             // count is right when the list is rebuilt. It then equips the new item
                             // and takes one from the inventory.
                             useItemOpen = false;
-                            System.out.println((new StringBuffer()).append("personwepon: ").append(oldItem).toString());
+                            System.out.println("personwepon: " + oldItem);
                             Person.get(0, targetSlot).setStat(kind + 2, 0);
                             Person.addItem(oldItem, 1);
                             Person.get(0, targetSlot).recalculate(true, true);
@@ -1866,7 +1866,7 @@ public final class GameScreen
                         // Clamps to the last entry, or to 0 for an empty list.
                         listCursor = itemIndexList.length - 1 < 0 ? 0 : itemIndexList.length - 1;
                     }
-                    System.out.println((new StringBuffer()).append(listCursor).append(",").append(listScroll).append(": ").append(itemIndexList.length).toString());
+                    System.out.println(listCursor + "," + listScroll + ": " + itemIndexList.length);
                 }
                 // Left and right change the tab (clamped, not wrapped) and rebuild its list from
                 // the top.
@@ -2047,7 +2047,7 @@ public final class GameScreen
                     if (i == 2)
                     {
                         // The sound entry shows its current on or off state.
-                        label = (new StringBuffer()).append(label).append(soundEnabled ? ": \u5F00" : ": \u5173").toString();
+                        label = label + (soundEnabled ? ": \u5F00" : ": \u5173");
                     }
                     drawLabelBox(g, itemX, itemY + itemHeight * i, itemWidth, itemHeight, label, subMenuIndex == i);
                 }
@@ -2131,7 +2131,7 @@ public final class GameScreen
     {
         fillRoundBox(g, 0, 0, GameCanvas.width, GameCanvas.height, 10577963);
         int slotCount = saving ? saveTimes.length - 1 : saveTimes.length;
-        System.out.println((new StringBuffer()).append("max: ").append(slotCount).append(",").append(saving).toString());
+        System.out.println("max: " + slotCount + "," + saving);
         for (int i = 0; i < slotCount; i++)
         {
             if (i == saveSlot)
@@ -2140,7 +2140,7 @@ public final class GameScreen
                 g.fillRoundRect(10, (GameCanvas.height > 220 ? 80 : 60) + (GameCanvas.font.getHeight() + 10) * i, GameCanvas.width - 20, GameCanvas.font.getHeight() + 10, 5, 5);
             }
             g.setColor(16771471);
-            System.out.println((new StringBuffer()).append("timesave: ").append(saveTimes[i]).toString());
+            System.out.println("timesave: " + saveTimes[i]);
             // "null" and "a" both draw as the empty label.
             if (!saveTimes[i].equals("null") && !saveTimes[i].equals("a"))
             {
@@ -2202,7 +2202,7 @@ public final class GameScreen
         }
         catch (Exception exception)
         {
-            System.out.println((new StringBuffer()).append("saveTime error ").append(exception.toString()).toString());
+            System.out.println("saveTime error " + exception.toString());
         }
         System.out.println("saveTime end");
     }
@@ -2254,7 +2254,7 @@ public final class GameScreen
     {
         try
         {
-            RecordStore store = RecordStore.openRecordStore((new StringBuffer()).append(slotName).append("personstate").toString(), true);
+            RecordStore store = RecordStore.openRecordStore(slotName + "personstate", true);
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream out = new DataOutputStream(bytes);
             try
@@ -2286,7 +2286,7 @@ public final class GameScreen
         }
         catch (Exception exception)
         {
-            System.out.println((new StringBuffer()).append("savepersonstate error ").append(exception.toString()).toString());
+            System.out.println("savepersonstate error " + exception.toString());
         }
         System.out.println("savepersonstate end");
     }
@@ -2305,7 +2305,7 @@ public final class GameScreen
         String hour = String.valueOf(calendar.get(11));
         String minute = String.valueOf(calendar.get(12));
         String second = String.valueOf(calendar.get(13));
-        return (new StringBuffer()).append(year).append("\u5E74").append(month).append("\u6708").append(day).append("\u65E5").append(hour).append(":").append(minute).append(":").append(second).toString();
+        return year + "\u5E74" + month + "\u6708" + day + "\u65E5" + hour + ":" + minute + ":" + second;
     }
 
     /**
@@ -2362,7 +2362,7 @@ public final class GameScreen
             String label = textTable[0 + subMenuIndex];
             if (subMenuIndex == 2)
             {
-                label = (new StringBuffer()).append(label).append(soundEnabled ? textTable[6] : textTable[7]).toString();
+                label = label + (soundEnabled ? textTable[6] : textTable[7]);
             }
             g.setColor(15588457);
             g.drawString(label, GameCanvas.centerX, GameCanvas.height - 6, 33);
@@ -2902,7 +2902,7 @@ public final class GameScreen
             if (menuIndex == 12 && Person.money - ItemData.items[pendingItem + 7] > 0)
             {
                 pendingItem = menuList.getSelectedCell(0);
-                System.out.println((new StringBuffer()).append("kkk: ").append(pendingItem).toString());
+                System.out.println("kkk: " + pendingItem);
             }
             else if (menuIndex == 12 && Person.money - ItemData.items[pendingItem + 7] < 0)
             {
@@ -2968,7 +2968,7 @@ public final class GameScreen
                 try
                 {
                     RecordStore store;
-                    if ((store = RecordStore.openRecordStore((new StringBuffer()).append(slotName).append("personstate").toString(), true)).getNumRecords() != 0)
+                    if ((store = RecordStore.openRecordStore(slotName + "personstate", true)).getNumRecords() != 0)
                     {
                         try
                         {
@@ -3005,7 +3005,7 @@ public final class GameScreen
             }
             if (GameCanvas.isKeyPressed(16390))
             {
-                System.out.println((new StringBuffer()).append("laststate: ").append(lastState).toString());
+                System.out.println("laststate: " + lastState);
                 // Back returns to whichever state opened this screen.
                 changeState(lastState, 0);
             }
@@ -3064,7 +3064,7 @@ public final class GameScreen
         }
         if (pendingAction == -1)
         {
-            System.out.println((new StringBuffer()).append("chapter: ").append(chapterIndex).toString());
+            System.out.println("chapter: " + chapterIndex);
             levelIndex = chapterTable[chapterIndex][0];
             changeState(5, 0);
         }
@@ -3312,7 +3312,7 @@ public final class GameScreen
         frame:
         while (true)
         {
-            System.out.println((new StringBuffer()).append("pageid: ").append(page).toString());
+            System.out.println("pageid: " + page);
             if ((scrollOffset -= 2) < -GameCanvas.width)
             {
                 scrollOffset = 0;
@@ -3484,12 +3484,12 @@ public final class GameScreen
             if (page == 6)
             {
                 g.setColor(16042874);
-                g.drawString((new StringBuffer()).append("\u771F\u6C14:").append(person.getStat(13)).append("/").append(person.getStat(14)).toString(), 5, 2, 0);
+                g.drawString("\u771F\u6C14:" + person.getStat(13) + "/" + person.getStat(14), 5, 2, 0);
             }
             else
             {
                 g.setColor(16042874);
-                g.drawString((new StringBuffer()).append("\u91D1\u94B1: ").append(Person.money).toString(), GameCanvas.width - 15, 4, 24);
+                g.drawString("\u91D1\u94B1: " + Person.money, GameCanvas.width - 15, 4, 24);
             }
             layoutRect[3] = 26;
             clipRect[3] -= layoutRect[3];
@@ -3734,41 +3734,41 @@ public final class GameScreen
             // Entries of kind -1 and -2 show a cost from field +7.
             case -2:
             case -1:
-                stats = (new StringBuffer()).append(" \u8017\u771F\u6C14:").append(ItemData.items[offset + 7]).toString();
+                stats = " \u8017\u771F\u6C14:" + ItemData.items[offset + 7];
                 break;
 
             case 0:
-                stats = (new StringBuffer()).append(" \u4EF7\u683C:").append(ItemData.items[offset + 7]).append(" \u66B4\u51FB\u7387:+").append(ItemData.items[offset + 10]).append(" \u66B4\u51FB:+").append(ItemData.items[offset + 11]).append(" \u653B\u51FB:+").append(ItemData.items[offset + 2]).toString();
+                stats = " \u4EF7\u683C:" + ItemData.items[offset + 7] + " \u66B4\u51FB\u7387:+" + ItemData.items[offset + 10] + " \u66B4\u51FB:+" + ItemData.items[offset + 11] + " \u653B\u51FB:+" + ItemData.items[offset + 2];
                 break;
 
             case 1:
-                stats = (new StringBuffer()).append(" \u4EF7\u683C:").append(ItemData.items[offset + 7]).append(" \u9632\u5FA1:+").append(ItemData.items[offset + 3]).toString();
+                stats = " \u4EF7\u683C:" + ItemData.items[offset + 7] + " \u9632\u5FA1:+" + ItemData.items[offset + 3];
                 break;
 
             case 2:
-                stats = (new StringBuffer()).append(" \u4EF7\u683C:").append(ItemData.items[offset + 7]).append(" \u9632\u5FA1\u529B:+").append(ItemData.items[offset + 3]).toString();
+                stats = " \u4EF7\u683C:" + ItemData.items[offset + 7] + " \u9632\u5FA1\u529B:+" + ItemData.items[offset + 3];
                 break;
 
             case 3:
                 if (ItemData.items[offset] > 0)
                 {
-                    stats = (new StringBuffer()).append(stats).append(" \u8840:+").append(ItemData.items[offset]).toString();
+                    stats = stats + " \u8840:+" + ItemData.items[offset];
                 }
                 if (ItemData.items[offset + 1] > 0)
                 {
-                    stats = (new StringBuffer()).append(stats).append("  \u771F\u6C14:+").append(ItemData.items[offset + 1]).toString();
+                    stats = stats + "  \u771F\u6C14:+" + ItemData.items[offset + 1];
                 }
-                stats = (new StringBuffer()).append(" \u4EF7\u683C:").append(ItemData.items[offset + 7]).append(stats).toString();
+                stats = " \u4EF7\u683C:" + ItemData.items[offset + 7] + stats;
                 break;
 
             case 4:
-                stats = (new StringBuffer()).append(" \u4EF7\u683C:").append(ItemData.items[offset + 7]).append(stats).toString();
+                stats = " \u4EF7\u683C:" + ItemData.items[offset + 7] + stats;
                 break;
 
             default:
                 break;
             }
-            text = descId == -1 ? (new StringBuffer()).append(stats).toString() : (new StringBuffer()).append(stats).append(textTable[descId]).toString();
+            text = descId == -1 ? stats : stats + textTable[descId];
         }
         marqueeText = text;
         int length = text.length();
@@ -3779,7 +3779,7 @@ public final class GameScreen
             marqueeWidth += GameCanvas.font.charWidth(marqueeText.charAt(i));
         }
 
-        System.out.println((new StringBuffer()).append("marqueeText: ").append(marqueeText).toString());
+        System.out.println("marqueeText: " + marqueeText);
     }
 
     /**
@@ -3859,13 +3859,13 @@ public final class GameScreen
             // expTable[30].
             if (!Person.noExperience && person.stats[1] != ItemData.expTable[30])
             {
-                dialogOptions[0] = (new StringBuffer()).append("\u83B7\u5F97\u7ECF\u9A8C").append(expMultiplier == 2 ? (new StringBuffer()).append(exp).append("*").append(expMultiplier).toString() : (new StringBuffer()).append(exp).toString()).append("\u70B9").toString();
+                dialogOptions[0] = "\u83B7\u5F97\u7ECF\u9A8C" + (expMultiplier == 2 ? exp + "*" + expMultiplier : String.valueOf(exp)) + "\u70B9";
                 int level = person.addExperience(exp * expMultiplier);
                 prevLevel = person.stats[0];
                 if (level > 0)
                 {
                     lineCount++;
-                    dialogOptions[1] = (new StringBuffer()).append("\u5347\u7EA7\u5230").append(level).append("\u7EA7").toString();
+                    dialogOptions[1] = "\u5347\u7EA7\u5230" + level + "\u7EA7";
                     if (level > prevLevel + 1)
                     {
                         targetIndex = 4;
@@ -3876,7 +3876,7 @@ public final class GameScreen
                     {
                         person.learnSkill(skill);
                         lineCount++;
-                        dialogOptions[2] = (new StringBuffer()).append("\u5B66\u4F1A\u6280\u80FD:").append(getItemName(skill * 12)).toString();
+                        dialogOptions[2] = "\u5B66\u4F1A\u6280\u80FD:" + getItemName(skill * 12);
                     }
                 }
                 break;
@@ -3888,14 +3888,14 @@ public final class GameScreen
         case 1:
             dialogTitle = null;
             lineCount = 1;
-            dialogOptions[0] = (new StringBuffer()).append("\u83B7\u5F97\u91D1\u94B1").append(moneyMultiplier == 3 ? (new StringBuffer()).append(Person.rewards[1]).append("*").append(moneyMultiplier).toString() : (new StringBuffer()).append(Person.rewards[1]).toString()).append("\u4E24").toString();
+            dialogOptions[0] = "\u83B7\u5F97\u91D1\u94B1" + (moneyMultiplier == 3 ? Person.rewards[1] + "*" + moneyMultiplier : String.valueOf(Person.rewards[1])) + "\u4E24";
             Person.money += Person.rewards[1] * moneyMultiplier;
             break;
 
         case 2:
             dialogTitle = null;
             lineCount = 1;
-            dialogOptions[0] = (new StringBuffer()).append("\u83B7\u5F97:").append(getItemName(Person.rewards[index] * 12)).append("x").append(Person.rewards[index + 1]).toString();
+            dialogOptions[0] = "\u83B7\u5F97:" + getItemName(Person.rewards[index] * 12) + "x" + Person.rewards[index + 1];
             Person.addItem(Person.rewards[index], Person.rewards[index + 1]);
             break;
 
@@ -4505,7 +4505,7 @@ public final class GameScreen
                     {
                         Person.money = 0;
                     }
-                    System.out.println((new StringBuffer()).append("money: ").append(Person.money).toString());
+                    System.out.println("money: " + Person.money);
                 }
                 current.setSkill(pendingItem / 12);
                 // A negative field +0 is damage and is only stored in hpChange here. A
@@ -4616,7 +4616,7 @@ public final class GameScreen
         // State 5: the acting enemy chooses its action, and state 6 plays it.
         case 5:
         {
-            System.out.println((new StringBuffer()).append("enemy: ").append((Object) null).toString());
+            System.out.println("enemy: " + null);
             Person enemy;
             (enemy = Person.get(1, menuIndex)).chooseAction();
             enemy.setPose(3);
@@ -4852,7 +4852,7 @@ public final class GameScreen
                 for (int k = 0; k < name.length(); k++)
                 {
                     g.setColor(15588457);
-                    g.drawString((new StringBuffer()).append(name.charAt(k)).toString(), nameX, clipRect[1] + 24 - nameHeight + GameCanvas.font.getHeight() * k, 0);
+                    g.drawString(String.valueOf(name.charAt(k)), nameX, clipRect[1] + 24 - nameHeight + GameCanvas.font.getHeight() * k, 0);
                 }
 
                 int savedY = clipRect[1];
@@ -4897,12 +4897,12 @@ public final class GameScreen
             if (person.hpChange > 0)
             {
                 g.setColor(65280);
-                g.drawString((new StringBuffer()).append(person.hpChange).toString(), x, y, 0);
+                g.drawString(String.valueOf(person.hpChange), x, y, 0);
             }
             else if (person.hpChange < 0)
             {
                 g.setColor(16711680);
-                g.drawString((new StringBuffer()).append(-person.hpChange).toString(), x, y, 0);
+                g.drawString(String.valueOf(-person.hpChange), x, y, 0);
                 if (Person.hitFlash)
                 {
                     Person.hitFlash = false;
@@ -4912,7 +4912,7 @@ public final class GameScreen
         if (person.mpChange != 0)
         {
             g.setColor(255);
-            g.drawString(person.mpChange < 0 ? (new StringBuffer()).append(-person.mpChange).toString() : (new StringBuffer()).append(person.mpChange).toString(), x, y + 30, 0);
+            g.drawString(person.mpChange < 0 ? String.valueOf(-person.mpChange) : String.valueOf(person.mpChange), x, y + 30, 0);
         }
     }
 
