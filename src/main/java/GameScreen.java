@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.util.Calendar;
 import java.util.TimeZone;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
@@ -171,20 +172,20 @@ public final class GameScreen
     private static int subMenuIndex;
     private static int menuCount;
     /**
-     * Each pair maps a MIDP keypad code (50, 56, 52, 54 and 53 are the digits 2, 8, 4, 6 and 5) to
-     * a game key. The list code treats 16384 to 16388 as up, down, left, right and confirm.
+     * Each pair maps a MIDP keypad code (the digits 2, 8, 4, 6 and 5) to a game key. The list code
+     * treats 16384 to 16388 as up, down, left, right and confirm.
      */
     private static int keyBindings[][] = {
         {
-            50, 16384
+            Canvas.KEY_NUM2, 16384
         }, {
-            56, 16385
+            Canvas.KEY_NUM8, 16385
         }, {
-            52, 16386
+            Canvas.KEY_NUM4, 16386
         }, {
-            54, 16387
+            Canvas.KEY_NUM6, 16387
         }, {
-            53, 16388
+            Canvas.KEY_NUM5, 16388
         }
     };
     public static boolean debugFlag = false;
@@ -1061,7 +1062,7 @@ public final class GameScreen
                         row++;
                     }
 
-                    int descY = 0 + (listHeight + rowHeight + 6);
+                    int descY = listHeight + rowHeight + 6;
                     fillRoundBox(g, 0, descY, GameCanvas.width, GameCanvas.height - descY, 10577963);
                     g.setColor(16771209);
                     // listCursor + listScroll must index an entry of itemIndexList here.
@@ -1141,7 +1142,7 @@ public final class GameScreen
                             targetSlot = Person.partySizes[0] - 1;
                         }
                     }
-                    if (!GameCanvas.isKeyPressed(16389) && !GameCanvas.isKeyPressed(16388) && !GameCanvas.isKeyPressed(53))
+                    if (!GameCanvas.isKeyPressed(16389) && !GameCanvas.isKeyPressed(16388) && !GameCanvas.isKeyPressed(Canvas.KEY_NUM5))
                     {
                         break;
                     }
@@ -1488,8 +1489,8 @@ public final class GameScreen
                     default:
                         break;
                     }
-                    // Same as offset + 5, the description text id; -1 shows only the stats.
-                    int descIndex = itemIndexList[listCursor + listScroll] * 12 + 4 + 1;
+                    // The description text id; -1 shows only the stats.
+                    int descIndex = offset + 5;
                     String text;
                     if (ItemData.items[descIndex] != -1)
                     {
@@ -1688,7 +1689,7 @@ public final class GameScreen
                     g.setColor(4204047);
                     // Tabs 0 and 2 use one prompt text and the other tabs use another.
                     g.drawString(selectedPerson != 0 && selectedPerson != 2 ? "\u7ED9\u8C01\u4F7F\u7528:" : "\u7ED9\u8C01\u88C5\u5907:", boxX + 24, boxY + 22, 36);
-                    if (GameCanvas.isKeyPressed(16388) || GameCanvas.isKeyPressed(16389) || GameCanvas.isKeyPressed(53))
+                    if (GameCanvas.isKeyPressed(16388) || GameCanvas.isKeyPressed(16389) || GameCanvas.isKeyPressed(Canvas.KEY_NUM5))
                     {
                         short kind;
                         // Kinds above 2 close the picker at once; equipment closes it only after
@@ -2293,18 +2294,17 @@ public final class GameScreen
 
     /**
      * Builds year, month, day and time with the unit characters between them and no zero padding,
-     * so 9:05:03 prints as 9:5:3. Calendar.MONTH is zero-based, hence the + 1. Fields 1, 2, 5, 11,
-     * 12 and 13 are YEAR, MONTH, DAY_OF_MONTH, HOUR_OF_DAY, MINUTE and SECOND.
+     * so 9:05:03 prints as 9:5:3. Calendar.MONTH is zero-based, hence the + 1.
      */
     public static String currentDateTime()
     {
         Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
-        String year = String.valueOf(calendar.get(1));
-        String month = String.valueOf(calendar.get(2) + 1);
-        String day = String.valueOf(calendar.get(5));
-        String hour = String.valueOf(calendar.get(11));
-        String minute = String.valueOf(calendar.get(12));
-        String second = String.valueOf(calendar.get(13));
+        String year = String.valueOf(calendar.get(Calendar.YEAR));
+        String month = String.valueOf(calendar.get(Calendar.MONTH) + 1);
+        String day = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
+        String hour = String.valueOf(calendar.get(Calendar.HOUR_OF_DAY));
+        String minute = String.valueOf(calendar.get(Calendar.MINUTE));
+        String second = String.valueOf(calendar.get(Calendar.SECOND));
         return year + "\u5E74" + month + "\u6708" + day + "\u65E5" + hour + ":" + minute + ":" + second;
     }
 
@@ -2359,7 +2359,7 @@ public final class GameScreen
             subMenuIndex = readDirection(subMenuIndex, 0, menuCount, 3);
             GameCanvas.clearScreen(0);
             g.drawImage(splashImage, GameCanvas.centerX, GameCanvas.centerY, 3);
-            String label = textTable[0 + subMenuIndex];
+            String label = textTable[subMenuIndex];
             if (subMenuIndex == 2)
             {
                 label = label + (soundEnabled ? textTable[6] : textTable[7]);
@@ -3227,10 +3227,9 @@ public final class GameScreen
     }
 
     /**
-     * Loops sound index forever. Does nothing while sound is off. Replaying the current
-     * clip only restarts it when it is not already started (400 is Player.STARTED). Switching
-     * clips stops and closes the old player and builds a new one from the stored bytes: MIDI for
-     * index 0 and below, WAV above.
+     * Loops sound index forever. Does nothing while sound is off. Replaying the current clip only
+     * restarts it when it is not already started. Switching clips stops and closes the old player
+     * and builds a new one from the stored bytes: MIDI for index 0 and below, WAV above.
      */
     public static void playSound(int index, int unused)
     {
@@ -3241,7 +3240,7 @@ public final class GameScreen
             {
                 if (index == playingSound && sounds[index] != null)
                 {
-                    if (sounds[index].getState() != 400)
+                    if (sounds[index].getState() != Player.STARTED)
                     {
                         sounds[index].setLoopCount(loopCount);
                         sounds[index].start();
