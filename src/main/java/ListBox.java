@@ -28,11 +28,11 @@ public class ListBox extends TextBox
         setCell(row, 1, count);
     }
 
-    protected void paintItem(final int index, Graphics g, int x, int y, int alignment, boolean current, boolean menuSetup)
+    protected void paintItem(final int index, Graphics g, int x, int y, int alignment, boolean current, boolean colorCodes)
     {
         if (textMode)
         {
-            super.paintItem(index, g, x, y, alignment, current, menuSetup);
+            super.paintItem(index, g, x, y, alignment, current, colorCodes);
             return;
         }
         int color = g.getColor();

@@ -12,13 +12,13 @@ public class TextBox
 	public final static int		TYPE_SINGLE_LINE	= 0x01;
 	
 	/**
-	 * Header size in chars; HEADER_LENGTH_ is the header slot holding the text length.
+	 * Header size in chars.
 	 */
 	private final static int	HEADER_LENGTH	= 6;
 	
 	private final static int	HEADER_HEIGHT	= 0;
 	private final static int	HEADER_WIDTH	= 1;
-	private final static int	HEADER_LENGTH_	= 2;
+	private final static int	HEADER_TEXT_LENGTH	= 2;
 	private final static int	HEADER_LINES	= 3;
 	private final static int	HEADER_END		= 4;
 	private final static int	HEADER_TYPE		= 5;
@@ -105,26 +105,26 @@ public class TextBox
 		height = rect[3];
 	}
 
-	public void scroll(int y) {
-		setOffset(scrollOffset + y);
+	public void scroll(int delta) {
+		setOffset(scrollOffset + delta);
 	}
 
 	public void nextPage(int count) {
 		setOffset(scrollOffset + visibleHeight * count);
 	}
 
-	public void setOffset(int y) {
-		if (y < 0) {
+	public void setOffset(int offset) {
+		if (offset < 0) {
 			scrollOffset = 0;
-		}else if (y > maxScrollOffset) {
+		}else if (offset > maxScrollOffset) {
 			scrollOffset = maxScrollOffset;
 		}else {
-			scrollOffset = y;
+			scrollOffset = offset;
 		}
 	}
 	
-	public void moveSelection(int y) {
-		setSelectedIndex(y + selectedIndex, true);
+	public void moveSelection(int delta) {
+		setSelectedIndex(delta + selectedIndex, true);
 	}
 
 	public void keepSelectionVisible() {
@@ -167,18 +167,18 @@ public class TextBox
 	 * -2 selects the last item; other negatives wrap once when cycling (-1 becomes itemCount-1) or
 	 * clamp to 0. Returns the previous index.
 	 */
-	public int setSelectedIndex(int y, boolean cycle) {
+	public int setSelectedIndex(int index, boolean cycle) {
 		int oldIndex = selectedIndex;
 		if (itemCount == 0) {
 			selectedIndex = -1;
-		}else if (y == -2) {
+		}else if (index == -2) {
 			selectedIndex = itemCount - 1;
-		}else if (y < 0) {
-			selectedIndex = (cycle ? (itemCount + y) : 0);
-		}else if (y >= itemCount) {
-			selectedIndex = (cycle ? (y - itemCount) : (itemCount - 1));
+		}else if (index < 0) {
+			selectedIndex = (cycle ? (itemCount + index) : 0);
+		}else if (index >= itemCount) {
+			selectedIndex = (cycle ? (index - itemCount) : (itemCount - 1));
 		}else {
-			selectedIndex = y;
+			selectedIndex = index;
 		}
 		keepSelectionVisible();
 		return oldIndex;
@@ -188,32 +188,31 @@ public class TextBox
 		return selectedIndex;
 	}
 
-	public int getCell(int index, int x) {
-		return this.cell[x + (cols * index)];
+	public int getCell(int index, int column) {
+		return this.cell[column + (cols * index)];
 	}
 
-	public int getSelectedCell(int cell) {
+	public int getSelectedCell(int column) {
 		if (selectedIndex == -1) {
 			return -1;
 		}
-		return getCell(selectedIndex, cell);
+		return getCell(selectedIndex, column);
 	}
 
-	public void setCell(int index, int y, int value) {
-		cell[y + (cols * index)] = value;
+	public void setCell(int index, int column, int value) {
+		cell[column + (cols * index)] = value;
 	}
 
 	public void setAlignment(int anchor) {
 		this.anchor = anchor;
 	}
 
-	public int setText(final String s) {
-		int length = allocateItem(s == null ? 0 : s.length());
+	public int setText(final String text) {
+		int length = allocateItem(text == null ? 0 : text.length());
 
-		int index = 0;
-		index = itemCount - 1;
+		int index = itemCount - 1;
 		if (length > 0) {
-			s.getChars(0, length, items[index], HEADER_LENGTH);
+			text.getChars(0, length, items[index], HEADER_LENGTH);
 		}
 		wrapItem(index, font, width - scrollbarWidth);
 		return index;
@@ -243,7 +242,7 @@ public class TextBox
 		items[index][HEADER_LINES] = 0;
 		items[index][HEADER_END] = 0;
 		items[index][HEADER_TYPE] = itemType;
-		items[index][HEADER_LENGTH_] = (char) length;
+		items[index][HEADER_TEXT_LENGTH] = (char) length;
 		layoutDirty = true;
 		return length;
 	}
@@ -276,7 +275,7 @@ public class TextBox
 	protected void wrapItem(int index, final Font f, final int width) {
 		final char[] item = items[index];
 		item[HEADER_WIDTH] = (char) width;
-		final char textLength = item[HEADER_LENGTH_];
+		final char textLength = item[HEADER_TEXT_LENGTH];
 		int numLines;
 		// Each char can start a line, so an item needs at most textLength + 1 pairs; the buffer
 		// grows to hold them.
@@ -376,7 +375,7 @@ public class TextBox
 		setItemHeight(index);
 	}
 
-	public void paint(Graphics g, boolean menuSetup) {
+	public void paint(Graphics g, boolean colorCodes) {
 		if (layoutDirty) {
 			layout();
 		}
@@ -384,13 +383,13 @@ public class TextBox
 		g.setClip(left, top, width, height + 8);
 		// Without a scrollbar, content shifts right by half its width.
 		final int x = scrollable ? (left) : (left + (scrollbarWidth >> 1));
-		final int width_ = width - scrollbarWidth;
+		final int textWidth = width - scrollbarWidth;
 		
-		int x_ = x;
+		int textX = x;
 		if ((anchor & Graphics.HCENTER) != 0) {
-			x_ += (width_ >> 1);
+			textX += (textWidth >> 1);
 		}else if ((anchor & Graphics.RIGHT) != 0) {
-			x_ += width_;
+			textX += textWidth;
 		}
 
 		final int bottom = top + height;
@@ -404,7 +403,7 @@ public class TextBox
 			final int h = items[i][HEADER_HEIGHT];
 			// Items whose bottom is above the view are skipped but still advance y.
 			if (((y + h) > top)) {
-				paintItem(i, g, x_, y, anchor, selectedIndex == i, menuSetup);
+				paintItem(i, g, textX, y, anchor, selectedIndex == i, colorCodes);
 				if ((GameScreen.menuIndex == 6) && (selectedIndex == i)) 
 					g.setColor(0xD7DFF3);
 			}
@@ -419,26 +418,26 @@ public class TextBox
 		if (contentHeight == 0) {
 			return;
 		}
-		int alpha = 255;
+		int shade = 255;
 		int x = left + width - 4;
 
 		// The thumb is proportional: a 200-pixel view over 400 of content gives a 100-pixel thumb.
-		int height_ = height * height / contentHeight;
-		int top_ = scrollOffset * height / contentHeight;
+		int thumbHeight = height * height / contentHeight;
+		int thumbTop = scrollOffset * height / contentHeight;
 
 		g.setColor(0xEEEEEE);
 		g.drawLine(x, top, x, top + height);
-		g.setColor((alpha << 16) | (alpha << 8) | alpha);
-		g.fillRect(x - 2, top + top_, 4, height_);
+		g.setColor((shade << 16) | (shade << 8) | shade);
+		g.fillRect(x - 2, top + thumbTop, 4, thumbHeight);
 
 	}
 
-	protected void paintItem(final int index, Graphics g, int x, int y, int alignment, boolean current, boolean menuSetup) {
+	protected void paintItem(final int index, Graphics g, int x, int y, int alignment, boolean current, boolean colorCodes) {
 		final char[] item = items[index];
 		int i = item[HEADER_LINES];
 		int lineEnd = item[HEADER_END];
 		int end = top + height;
-		char cb;
+		char lineStart;
 		
 		for (int j = i; (j < lineEnd) && (y < end); j += 2, y += lineHeight) {
 			// Lines above the view still advance y, so later lines keep their positions.
@@ -446,19 +445,14 @@ public class TextBox
 				continue;
 			}
 			
-			if (menuSetup) {
+			if (colorCodes) {
 				// 'r' followed by a digit selects a palette colour, 'g' selects the highlight colour
-				char meA;
 				int fontShift = 0;
-				for (int k = cb = charBuffer[j]; k < cb + charBuffer[j + 1]; k++) {
+				for (int k = lineStart = charBuffer[j]; k < lineStart + charBuffer[j + 1]; k++) {
 					// Only the single digit after 'r' is read; both characters are consumed and
 					// not drawn.
 					if (item[k] == 'r') {
-						meA =  item[k+1];
-						String pos =  "";
-						pos +=  meA;
-						int posit = Integer.parseInt(pos);
-						g.setColor( Colors.palette[posit] );
+						g.setColor(Colors.palette[Integer.parseInt(String.valueOf(item[k + 1]))]);
 						k++;
 						continue;
 					}
@@ -489,7 +483,7 @@ public class TextBox
 		if (layoutDirty) {
 			layout();
 		}
-		final int width_ = width - scrollbarWidth;
+		final int textWidth = width - scrollbarWidth;
 		
 		final int bottom = top + height;
 		int y = top - scrollOffset, h;
@@ -501,7 +495,7 @@ public class TextBox
 			h = items[i][HEADER_HEIGHT];
 			// The hit area matches the paint layout but excludes the scrollbar and is cut at the
 			// view bottom.
-			if (((y + h) > top) && Geometry.pointInBounds(left, y, left + width_, Math.min(y + h, top + height), px, py)) {
+			if (((y + h) > top) && Geometry.pointInBounds(left, y, left + textWidth, Math.min(y + h, top + height), px, py)) {
 				return i;
 			}
 			y += h;
@@ -516,8 +510,8 @@ public class TextBox
 			if (Geometry.pointInRect(scrollRect, px, py)) {
 				// scrollable guarantees maxScrollOffset > 0 here. The touch is compared with the
 				// thumb position, inset by SCROLL_THICK at each end.
-				final int top2 = top + SCROLL_THICK + scrollOffset * (height - SCROLL_THICK *2) / maxScrollOffset;
-				final boolean down = py > top2;
+				final int thumbY = top + SCROLL_THICK + scrollOffset * (height - SCROLL_THICK *2) / maxScrollOffset;
+				final boolean down = py > thumbY;
 				// In game states 6 and 8 a scrollbar tap moves the selection by one item;
 				// otherwise it scrolls 4 pixels.
 				if ((GameScreen.gameState != 6)
