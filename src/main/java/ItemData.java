@@ -14,7 +14,7 @@ public interface ItemData {
     short[][] LEVEL_TABLE = buildLevelTable();
     short[][] BIT_PAIR_TABLE = buildBitPairTable();
     short[][] ENTRY_TABLE = buildEntryTable();
-    short[] expTable = buildCumulativeTable();
+    short[] expTable = buildExpTable();
     // Three lists of indices; the third combines most of the first two with a few extra values.
     short[][] shops = {{1, 2, 3, 4, 20, 136, 21, 32, 33, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 22, 23, 24,
             25, 26, 27, 28, 29, 30, 31},
@@ -27,7 +27,7 @@ public interface ItemData {
      * holds all of the first and second lists in their own order, as 55, the first list, 140, 141,
      * the second list, then 56. The lists are not sorted (20, 136, 21 in the first).
      */
-    short[] items = buildTransitionTable();
+    short[] items = buildItems();
     /**
      * Declared last, so it is assigned only after every table above has been built. Reading it
      * triggers the same one-time initialisation.
@@ -247,8 +247,8 @@ public interface ItemData {
         return t;
     }
 
-    // ---- Cumulative thresholds, indices 0..98, non-decreasing ----
-    static short[] buildCumulativeTable() {
+    // ---- Experience thresholds, indices 0..98, non-decreasing ----
+    static short[] buildExpTable() {
         // Java zero-fills the array, so t[0] is 0 without an assignment. Values are short
         // constants, so a literal above 32767 does not compile here. The highest value used,
         // 30000, leaves 2767 of room.
@@ -363,9 +363,9 @@ public interface ItemData {
         return t;
     }
 
-    // ---- Transition table: flat, 142 records of 12 values each ----
+    // ---- Item table: flat, 142 records of 12 values each ----
     // Only non-zero entries are set; one line per record.
-    static short[] buildTransitionTable() {
+    static short[] buildItems() {
         // The array holds 142 records of 12 fields, and field k of record r sits at r*12 + k. For
         // example, t[1639] is 136*12 + 7, which is field 7 of record 136. Cells not assigned below
         // stay 0, so a zero field cannot be told apart from one that was never given. Writing at
