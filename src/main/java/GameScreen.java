@@ -195,10 +195,10 @@ public final class GameScreen
     public static int creditScroll;
     private static boolean quitRequested = false;
     private static boolean menuOpen = false;
-    private String mainMenuItems[] = {
+    private String gameMenuItems[] = {
         "\u89D2\u8272", "\u88C5\u5907", "\u7269\u54C1", "\u4EFB\u52A1", "\u7CFB\u7EDF"
     };
-    private String equipTypeNames[] = {
+    private String itemTabNames[] = {
         "\u88C5\u5907", "\u836F\u7269", "\u5251\u8C31", "\u4FE1\u7269"
     };
     private String systemMenuItems[] = {
@@ -609,28 +609,28 @@ public final class GameScreen
     }
 
     /**
-     * Tells whether a person whose kind is itemType may use an item of category wantType; callers
+     * Tells whether a person of the given kind may use an item of the given category; callers
      * pass person.kind first. Category 5 fits everyone, 4 fits kinds 1 to 4, and unknown
      * categories fit no one. The item page's equip branch checks the same table inline.
      */
-    private static boolean matchesCategory(int itemType, int wantType)
+    private static boolean matchesCategory(int kind, int category)
     {
-        switch (wantType)
+        switch (category)
         {
         case 0:
-            return itemType == 0;
+            return kind == 0;
 
         case 1:
-            return itemType == 4 || itemType == 3;
+            return kind == 4 || kind == 3;
 
         case 2:
-            return itemType == 1;
+            return kind == 1;
 
         case 3:
-            return itemType == 2;
+            return kind == 2;
 
         case 4:
-            return itemType == 3 || itemType == 4 || itemType == 1 || itemType == 2;
+            return kind == 3 || kind == 4 || kind == 1 || kind == 2;
 
         case 5:
             return true;
@@ -831,7 +831,7 @@ public final class GameScreen
      * shows fields +2 and +1, slot 1 shows +3, and slot 2 shows +2 and +3. Each row sits 23 px
      * below the previous one.
      */
-    private static void drawSkillBonus(Graphics g, int baseY, Person person, int rowIndex)
+    private static void drawSlotBonus(Graphics g, int baseY, Person person, int rowIndex)
     {
         fillRoundBox(g, 10, baseY + 39 + rowIndex * 23, GameCanvas.width - 20, (GameCanvas.font.getHeight() << 1) + 8, 16772744);
         g.setColor(4465169);
@@ -888,7 +888,7 @@ public final class GameScreen
      * a second layer (skillConfirmOpen, equipConfirmOpen, useItemOpen) that takes over the keys
      * until it closes.
      */
-    private void drawMainScreen(Graphics g, int page)
+    private void drawGameMenu(Graphics g, int page)
     {
         int frameRect[] = new int[6];
         if (page < 5)
@@ -907,7 +907,7 @@ public final class GameScreen
                 {
                     g.setColor(16711680);
                 }
-                g.drawString(mainMenuItems[i], 5, GameCanvas.height - menuHeight + 5 + (menuItemHeight + 2) * i, 0);
+                g.drawString(gameMenuItems[i], 5, GameCanvas.height - menuHeight + 5 + (menuItemHeight + 2) * i, 0);
             }
 
         }
@@ -1267,7 +1267,7 @@ public final class GameScreen
                     short selectedName;
                     if ((selectedName = ItemData.items[selectedPersonObj.getStat(2 + listCursor) * 12 + 4]) != -1)
                     {
-                        drawSkillBonus(g, listY, selectedPersonObj, listCursor);
+                        drawSlotBonus(g, listY, selectedPersonObj, listCursor);
                     }
                     if (GameCanvas.isKeyPressed(16384))
                     {
@@ -1406,7 +1406,7 @@ public final class GameScreen
 
             case 7:
             {
-                // Item page. selectedPerson is the tab (equipTypeNames), itemIndexList holds item
+                // Item page. selectedPerson is the tab (itemTabNames), itemIndexList holds item
                 // indices, and useItemOpen opens a picker for the member who receives the item.
                 fillRoundBox(g, 0, GameCanvas.height > 220 ? 10 : 0, GameCanvas.width, 25, 10577963);
                 for (int i = 0; i < 4; i++)
@@ -1420,7 +1420,7 @@ public final class GameScreen
                         g.setColor(4396288);
                     }
                     int columnWidth = GameCanvas.width / 5;
-                    g.drawString(equipTypeNames[i], columnWidth * (i + 1), (25 - GameCanvas.font.getHeight()) / 2, 17);
+                    g.drawString(itemTabNames[i], columnWidth * (i + 1), (25 - GameCanvas.font.getHeight()) / 2, 17);
                 }
 
                 int listY = GameCanvas.height > 220 ? 68 : 25;
@@ -1883,9 +1883,9 @@ public final class GameScreen
                 }
                 if (GameCanvas.isKeyPressed(16387))
                 {
-                    if (++selectedPerson > equipTypeNames.length - 1)
+                    if (++selectedPerson > itemTabNames.length - 1)
                     {
-                        selectedPerson = equipTypeNames.length - 1;
+                        selectedPerson = itemTabNames.length - 1;
                     }
                     buildItemIndexes(null);
                     listCursor = 0;
@@ -2623,7 +2623,7 @@ public final class GameScreen
                 // A back press that closes a layer of a page does not also leave the page.
                 boolean layerOpen = useItemOpen || skillConfirmOpen;
                 World.paint(g);
-                drawMainScreen(g, menuIndex);
+                drawGameMenu(g, menuIndex);
                 if (dialogShown)
                 {
                     drawDialog(g);
