@@ -533,8 +533,8 @@ public final class GameScreen
      * returns the step to continue from, and paint adds one before the next call. Step 0 resets
      * people and jumps to 9. Steps 1 to 9 do nothing. Steps 10 to 10 + imageCount - 1 each load one
      * image flagged for this level. The step after those reads /res/l<level> and returns 100,
-     * which state 5 treats as done. Example with 4 images: steps 0, 10, 11, 12, 13, 14 (the level file), then
-     * 100.
+     * which state 5 treats as done. Example with 4 images: steps 0, 10, 11, 12, 13, 14 (the level
+     * file), then 100.
      */
     private static int loadLevelStep(int level, int step)
     {
@@ -3783,9 +3783,9 @@ public final class GameScreen
 
     /**
      * Fills the options from the (text id, action) pairs of optionTables[table] and opens the
-     * dialog with the first option selected. For example, table 3 = (35, 4), (21, 0) gives two options.
-     * Tables 1 and 2 show the member arrows. itemOffset is kept for applyItemEffect; for table 5
-     * it holds the acting member's index instead.
+     * dialog with the first option selected. For example, table 3 = (35, 4), (21, 0) gives two
+     * options. Tables 1 and 2 show the member arrows. itemOffset is kept for applyItemEffect; for
+     * table 5 it holds the acting member's index instead.
      */
     private static void setDialogOptions(int table, int itemOffset, int titleId)
     {
